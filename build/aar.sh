@@ -20,13 +20,13 @@ for file in "$out"/aar/*.aar; do
     [ -n "$pkg" ] && [ -z "$test" ] && packages+=("$pkg")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-mkdir -p "$top/src/main/assets"
+mkdir -p "$out/assets"
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
-    -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" -A "$top/src/main/assets" \
+    -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" -A "$out/assets" \
     --extra-packages "$extra"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
-android_merged_assets=$top/src/main/assets
+android_merged_assets=$out/assets
 android_custom_package=org.bridalor.cityscape
 PROPS
