@@ -29,7 +29,7 @@ import org.bridalor.cityscape.bean.CommentGroup;
 import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.event.ReplyChildEvent;
 import org.bridalor.cityscape.event.ReplyGroupEvent;
-import org.bridalor.cityscape.network.RestNetDataSource;
+import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.utils.ClipboardUtil;
 import org.bridalor.cityscape.utils.DateUtil;
 import org.bridalor.cityscape.utils.DeviceUtils;
@@ -332,7 +332,7 @@ public class CommentsAdapter
                     // thread because the callbacks touch views. bindToLifecycle ties the
                     // subscription to the activity's lifecycle, and the context must be an
                     // RxAppCompatActivity for this cast.
-                    RestNetDataSource.report(child.getId(), user.getUid())
+                    RestNet.report(child.getId(), user.getUid())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(((RxAppCompatActivity) view.getContext()).<JsonObject>bindToLifecycle())
@@ -424,7 +424,7 @@ public class CommentsAdapter
                 @Override
                 public void onPositiveButtonClick() {
                     //删除回复
-                    RestNetDataSource.deleteReply(child.getId(), child.getUuid(), currentUser.getSignkey())
+                    RestNet.deleteReply(child.getId(), child.getUuid(), currentUser.getSignkey())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(((RxAppCompatActivity) v.getContext()).<JsonObject>bindToLifecycle())
@@ -481,7 +481,7 @@ public class CommentsAdapter
 
         // The current like state is sent so the server can tell a like from an unlike. Without a
         // login the user id is "0", and the device id identifies the client.
-        RestNetDataSource.likeComment(group.getIspraize(), group.getId(), userId, clientId)
+        RestNet.likeComment(group.getIspraize(), group.getId(), userId, clientId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.<JsonObject>bindToLifecycle())
@@ -548,7 +548,7 @@ public class CommentsAdapter
                         IntentUtil.login(context);
                     } else {
                         //删除评论
-                        RestNetDataSource.deleteComment(group.getId(), group.getUid(), user.getSignkey())
+                        RestNet.deleteComment(group.getId(), group.getUid(), user.getSignkey())
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(((RxAppCompatActivity) context).<JsonObject>bindToLifecycle())
@@ -615,7 +615,7 @@ public class CommentsAdapter
                         IntentUtil.login(context);
                     } else {
 
-                        RestNetDataSource.report(group.getId(), user.getUid())
+                        RestNet.report(group.getId(), user.getUid())
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(((RxAppCompatActivity) context).<JsonObject>bindToLifecycle())

@@ -1,42 +1,48 @@
 package org.bridalor.cityscape.network;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.hwangjr.rxbus.RxBus;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 import org.bridalor.cityscape.api.ApiService;
+import org.bridalor.cityscape.bean.Banner;
 import org.bridalor.cityscape.bean.BlogDay;
-import org.bridalor.cityscape.bean.Channel;
+import org.bridalor.cityscape.bean.Category;
+import org.bridalor.cityscape.bean.CategoryInfo;
 import org.bridalor.cityscape.bean.CheckMsg;
 import org.bridalor.cityscape.bean.City;
 import org.bridalor.cityscape.bean.CommentGroup;
-import org.bridalor.cityscape.bean.LikeOptionBlogDay;
-import org.bridalor.cityscape.bean.LikeOptionMessage;
 import org.bridalor.cityscape.bean.Message;
+import org.bridalor.cityscape.bean.MsgOption;
 import org.bridalor.cityscape.bean.NetResult;
-import org.bridalor.cityscape.bean.PushBean;
-import org.bridalor.cityscape.bean.Topic;
-import org.bridalor.cityscape.bean.TopicOrder;
-import org.bridalor.cityscape.bean.TopicWrap;
 import org.bridalor.cityscape.bean.UpdateAppInfo;
 import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.bean.Verify;
+import org.bridalor.cityscape.bean.ViewCount;
+import org.bridalor.cityscape.bean.Zan;
 import org.bridalor.cityscape.database.DBHelper;
-import org.bridalor.cityscape.utils.DeviceUtils;
+import org.bridalor.cityscape.event.OrderEvent;
 import org.bridalor.cityscape.utils.LogUtil;
-import org.bridalor.cityscape.utils.ParseUtil;
-import org.bridalor.cityscape.utils.SPUtils;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -44,15 +50,24 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
-public final class RestNetDataSource {
+public final class RestNet {
 
-    private RestNetDataSource() {
+    private RestNet() {
     }
 
-    public static Observable<List<BlogDay>> getBlogDayData(String dates, String cityid) {
+    /**
+     * The backend's base URL, read on every call from the "cityscape.api" system property.
+     */
+    private static String baseUrl() {
+        return System.getProperty("cityscape.api", "http://localhost:8080/");
+    }
+
+    public static Observable<List<BlogDay>> getBlogDayData(String dates) {
 
         Type listType = new TypeToken<List<BlogDay>>() {
         }.getType();
@@ -61,17 +76,17 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(listType, new MarvelResultDeserializer<List<BlogDay>>())
                 .create();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build();
 
-        return retrofit.create(ApiService.class).getBlogDays(dates, cityid);
+        return retrofit.create(ApiService.class).getBlogDays(dates);
     }
 
     public static Observable<JsonObject> login(String phoneNum, String password) {
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -80,23 +95,15 @@ public final class RestNetDataSource {
     }
 
     public static Observable<JsonObject> updateProfile(String uuid, String uid, String nickname, String avatar, String gender, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build().create(ApiService.class).updateProfile(uuid, uid, nickname, avatar, gender, signkey);
     }
 
-    public static Observable<JsonObject> updateAvatar(String uuid, String uid, File avatar, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build().create(ApiService.class).updateAvatar(uuid, uid, avatar, signkey);
-    }
-
     public static Observable<JsonObject> updateAvatar(Map<String, RequestBody> params) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -105,15 +112,15 @@ public final class RestNetDataSource {
     }
 
     public static Observable<JsonObject> register(String phoneNum, String password, String uuid, String verify) {
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build().create(ApiService.class).register(phoneNum, password, uuid, verify);
+                .build().create(ApiService.class).register(uuid, phoneNum, password, verify);
     }
 
     public static Observable<JsonObject> register(Map<String, RequestBody> params) {
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -121,7 +128,7 @@ public final class RestNetDataSource {
     }
 
     public static Observable<JsonObject> findPassword(String phoneNum, String password, String verify) {
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -135,7 +142,7 @@ public final class RestNetDataSource {
         Gson gson = new GsonBuilder().registerTypeAdapter(userType, new MarvelResultDeserializer<User>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -150,7 +157,7 @@ public final class RestNetDataSource {
         Gson gson = new GsonBuilder().registerTypeAdapter(userType, new MarvelBooleanDeserializer<Verify>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -159,19 +166,19 @@ public final class RestNetDataSource {
         return retrofit.create(ApiService.class).sendVerification(user, timeCode, key);
     }
 
-    public static Observable<Verify> loginOut(String uuid) {
+    public static Observable<Verify> loginOut(String uid) {
         Type userType = new TypeToken<Verify>() {
         }.getType();
         Gson gson = new GsonBuilder().registerTypeAdapter(userType, new MarvelBooleanDeserializer<Verify>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build();
 
-        return retrofit.create(ApiService.class).loginOut(uuid);
+        return retrofit.create(ApiService.class).loginOut(uid);
     }
 
     public static Observable<NetResult> feedBack(String appid, String appkey, String version, String devtype, String title, String suggest, String uuid, String contact) {
@@ -180,7 +187,7 @@ public final class RestNetDataSource {
         Gson gson = new GsonBuilder().registerTypeAdapter(channelsListType, new MarvelBooleanDeserializer<NetResult>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -189,145 +196,199 @@ public final class RestNetDataSource {
         return retrofit.create(ApiService.class).feedback(appid, appkey, version, devtype, title, suggest, uuid, contact);
     }
 
-    public static Observable<JsonObject> discover(String uid, String uuid) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
+    public static Observable<List<CategoryInfo>> discover(String uid, String uuid) {
+        Type infoListType = new TypeToken<List<CategoryInfo>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(infoListType, new MarvelResultDeserializer<List<CategoryInfo>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build().create(ApiService.class).discover(uid, uuid);
     }
 
-    public static Observable<PushBean> discoverAdvise(int num) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
+    public static Observable<List<Banner>> discoverBanner() {
+        Type bannerListType = new TypeToken<List<Banner>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(bannerListType, new MarvelResultDeserializer<List<Banner>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build().create(ApiService.class).discoverAdvise(num);
+                .build().create(ApiService.class).discoverBanner();
     }
 
-    public static Observable<JsonObject> getChannelDataByCity(int isGzip, String cityid) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build().create(ApiService.class).getData(isGzip, cityid);
-    }
-
-    public static Observable<JsonObject> order(String tids, String uuid, String uid, String version) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    /**
+     * Orders the category; the result is posted on RxBus under "order" as an OrderEvent whose
+     * category carries its new isorder, and the local row is updated on success.
+     */
+    public static void order(RxAppCompatActivity activity, int position, Category category, String uuid, String uid) {
+        Observable<JsonObject> request = new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
-                .create(ApiService.class).order(tids, uuid, uid, version);
+                .create(ApiService.class).order(category.getCid(), uuid, uid);
+        postOrderResult(activity, request, "order", position, category, 1);
     }
 
-    public static Observable<JsonObject> unorder(String tids, String uuid, String uid, String version) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static void unorder(RxAppCompatActivity activity, int position, Category category, String uuid, String uid) {
+        Observable<JsonObject> request = new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .unOrder(tids, uuid, uid, version);
+                .unOrder(category.getCid(), uuid, uid);
+        postOrderResult(activity, request, "unorder", position, category, 0);
     }
 
-    public static Observable<LikeOptionMessage> isLikedFavoriteMessage(String uuid, String openid, String msgid, String channelid, String signkey) {
+    private static void postOrderResult(RxAppCompatActivity activity, Observable<JsonObject> request, final String tag,
+                                        final int position, final Category category, final int isorder) {
+        request.map(new Func1<JsonObject, Boolean>() {
+            @Override
+            public Boolean call(JsonObject jsonObject) {
+                LogUtil.d(tag + " " + jsonObject);
+                boolean success = jsonObject.get("result").getAsBoolean();
+                if (success) {
+                    category.setIsorder(isorder);
+                    DBHelper.getCategoryManager().insertOrReplace(category);
+                }
+                return success;
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<Boolean>bindToLifecycle())
+                .subscribe(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
 
-        Type optionType = new TypeToken<LikeOptionMessage>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        RxBus.get().post(tag, new OrderEvent(false, position, category));
+                    }
+
+                    @Override
+                    public void onNext(Boolean success) {
+                        RxBus.get().post(tag, new OrderEvent(success, position, category));
+                    }
+                });
+    }
+
+    public static Observable<MsgOption> getMsgOption(String uid, String uuid, String channelid, String msgid) {
+
+        Type optionType = new TypeToken<MsgOption>() {
         }.getType();
-        Gson gson = new GsonBuilder().registerTypeAdapter(optionType, new MarvelResultDeserializer<LikeOptionMessage>()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(optionType, new MarvelResultDeserializer<MsgOption>()).create();
 
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .isLikedFavoriteMessage(uuid, openid, msgid, channelid, signkey);
+                .getMsgOption(uid, uuid, channelid, msgid);
     }
 
-    public static Observable<JsonObject> likeMessage(String uuid, String pf, String openid, String msgid, String channelid, String signkey, int isCancel) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build()
-                .create(ApiService.class)
-                .likeMessage(uuid, pf, openid, msgid, channelid, signkey, isCancel);
-    }
-
-    public static Observable<LikeOptionBlogDay> isLikedFavoriteBlogDay(String uuid, String openid, String docid, String channelid, String signkey) {
-
-        Type optionType = new TypeToken<LikeOptionBlogDay>() {
+    public static Observable<Zan> zan(String uid, String uuid, String channelid, String msgid, int isCancel) {
+        Type zanType = new TypeToken<Zan>() {
         }.getType();
-        Gson gson = new GsonBuilder().registerTypeAdapter(optionType, new MarvelResultDeserializer<LikeOptionBlogDay>()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(zanType, new MarvelResultDeserializer<Zan>()).create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .isLikedFavoriteBlogDay(uuid, openid, docid, channelid, signkey);
-
+                .zan(uid, uuid, channelid, msgid, isCancel);
     }
 
-    public static Observable<JsonObject> likeBlogDay(String uuid, String pf, String openid, String docid, String channelid, String signkey, int isCancel) {
-
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> analyticsReadCount(String docid) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .likeBlogDay(uuid, pf, openid, docid, channelid, signkey, isCancel);
+                .analyticsReadCount(docid);
     }
 
-    public static Observable<JsonObject> addFavoriteMessage(String uid, String articleid, String topType, String catid, String channelid, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> analyticsShareMsg(String msgid, int stype, String uid, String uuid) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addFavorite(uid, articleid, topType, catid, channelid, signkey);
+                .analyticsShareMsg(msgid, stype, uid, uuid);
     }
 
-    public static Observable<JsonObject> addFavoriteBlog(String uid, String docid, String channelid, String signkey) {
-
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> analyticsNotificationClickCount(String msgid, String uuid, String uid) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addFavoriteBlog(uid, docid, channelid, signkey);
+                .analyticsNotificationClickCount(msgid, uuid, uid);
     }
 
-    public static Observable<JsonObject> deleteFavoriteMessage(String uid, String articleid, String channelid, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    /**
+     * Downloads the image at url with the shared client, stores it under the app's pictures
+     * directory and emits the stored file's Uri.
+     */
+    public static Observable<Uri> saveImageAndGetPathObservable(final Context context, final String url) {
+        return Observable.fromCallable(new Callable<Uri>() {
+            @Override
+            public Uri call() throws Exception {
+                okhttp3.Response response = OkHttpUtils.getInstance().getOkHttpClient()
+                        .newCall(new Request.Builder().url(url).build()).execute();
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("image download failed: " + response.code());
+                    }
+                    File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                    if (dir == null) {
+                        dir = context.getFilesDir();
+                    }
+                    File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    sink.writeAll(response.body().source());
+                    sink.close();
+                    return Uri.fromFile(file);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    public static Observable<JsonObject> addFavoriteMessage(String msgid, String uid, String channelid, String signkey) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteFavorite(uid, articleid, channelid, signkey);
+                .addFavorite(msgid, uid, channelid, signkey);
     }
 
-    public static Observable<JsonObject> deleteFavoriteBlog(String uid, String docid, String channelid, String signkey) {
-
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> deleteFavoriteMessage(String msgid, String uid, String signkey) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteFavoriteBlog(uid, docid, channelid, signkey);
+                .deleteFavorite(msgid, uid, signkey);
     }
 
-    public static Observable<List<Message>> listFavorite(String uid, String signkey) {
+    public static Observable<List<Message>> listFavorite(String uid, String signkey, int parcha) {
 
         Type optionType = new TypeToken<List<Message>>() {
         }.getType();
@@ -336,40 +397,28 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(optionType, new MarvelResultMsgDeserializer<List<Message>>())
                 .create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .listFavorite(uid, signkey, 1);
+                .listFavorite(uid, signkey, parcha);
     }
 
-    public static Observable<JsonObject> commentCount(int ptype, String docid, String channelid, String msgid) {
+    public static Observable<JsonObject> comments(String uid, String uuid, int ptype, String channelid, String msgid, String atid) {
 
 
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .commentCount(ptype, docid, channelid, msgid);
+                .comments(uid, uuid, ptype, channelid, msgid, atid);
     }
 
-    public static Observable<JsonObject> comments(int ptype, String docid, String channelid, String msgid, String uid, String uuid) {
-
-
-        return new Retrofit.Builder().baseUrl("https://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build()
-                .create(ApiService.class)
-                .comments(ptype, docid, channelid, msgid, uid, uuid);
-    }
-
-    public static Observable<CommentGroup> addComment(int ptype, String docid, String channelid, String msgid, String uid, String content, String signkey) {
+    public static Observable<CommentGroup> addComment(String uid, String content, String channelid, String msgid, String atid, int ptype, String signkey) {
 
         Type optionType = new TypeToken<CommentGroup>() {
         }.getType();
@@ -378,27 +427,27 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(optionType, new MarvelResultDeserializer<CommentGroup>())
                 .create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addComment(ptype, docid, channelid, msgid, uid, content, signkey);
+                .addComment(uid, content, channelid, msgid, atid, ptype, signkey);
     }
 
     public static Observable<JsonObject> report(long commentid, String uid) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .report(commentid, uid);
+                .report(commentid, uid, 1);
     }
 
     public static Observable<JsonObject> likeComment(int ptype, long commentid, String uid, String uuid) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -407,37 +456,37 @@ public final class RestNetDataSource {
                 .likeComment(ptype, commentid, uid, uuid);
     }
 
-    public static Observable<JsonObject> addReply(long commentid, String uid, long ruid, String content, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> addReply(long commentid, String uid, String ruid, String content, String signkey) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addReply(commentid, uid, ruid, content, signkey);
+                .addReply(uid, content, commentid, ruid, signkey);
     }
 
-    public static Observable<JsonObject> deleteComment(long commentid, long uid, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> deleteComment(long commentid, String uid, String signkey) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteComment(uid, commentid, signkey);
+                .deleteComment(uid, commentid);
     }
 
-    public static Observable<JsonObject> deleteReply(long id, long uid, String signkey) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+    public static Observable<JsonObject> deleteReply(long id, String uid, String signkey) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteReply(id, uid, signkey);
+                .deleteReply(id, uid);
     }
 
-    public static Observable<List<Message>> getMessage(String tids, String msgid, int up) {
+    public static Observable<List<Message>> getMessage(String recommend, String cids) {
 
         Type topicListType = new TypeToken<List<Message>>() {
         }.getType();
@@ -446,18 +495,50 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(topicListType, new MarvelResultDeserializer<List<Message>>())
                 .create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getMessage(tids, msgid, up);
+                .getMessage(recommend, cids);
     }
 
-    public static Observable<JsonObject> getMessageViewCount(String msgids) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
+    public static Observable<List<Message>> getHot(String hot) {
+        Type listType = new TypeToken<List<Message>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(listType, new MarvelResultDeserializer<List<Message>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(OkHttpUtils.getInstance().getOkHttpClient())
+                .build()
+                .create(ApiService.class)
+                .getHot(hot);
+    }
+
+    public static Observable<List<Message>> getMessageList(String cids, String msgid, int up, int type, int parcha) {
+        Type listType = new TypeToken<List<Message>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(listType, new MarvelResultDeserializer<List<Message>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(OkHttpUtils.getInstance().getOkHttpClient())
+                .build()
+                .create(ApiService.class)
+                .getMessageList(cids, msgid, up, type, parcha);
+    }
+
+    public static Observable<List<ViewCount>> getMessageViewCount(String msgids) {
+        Type countListType = new TypeToken<List<ViewCount>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(countListType, new MarvelResultDeserializer<List<ViewCount>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
@@ -465,41 +546,59 @@ public final class RestNetDataSource {
                 .getMessageViewCount(msgids);
     }
 
-    public static Observable<JsonObject> topicPageInfo(String tid, String appVersion) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build()
-                .create(ApiService.class)
-                .topicPageInfo(tid, appVersion);
-    }
-
-    public static Observable<JsonObject> topicIsOrder(String uuid, String uid, String tid) {
-        return new Retrofit.Builder().baseUrl("http://api.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(OkHttpUtils.getInstance().getOkHttpClient())
-                .build()
-                .create(ApiService.class)
-                .topicIsOrder(uuid, uid, tid);
-    }
-
-    public static Observable<List<TopicOrder>> getOrderedTopicList(String cityid, String uuid, String uid) {
-        Type topicListType = new TypeToken<List<TopicOrder>>() {
+    public static Observable<Category> categoty(String uid, String uuid, String cid) {
+        Type categoryType = new TypeToken<Category>() {
         }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(categoryType, new MarvelResultDeserializer<Category>()).create();
 
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(topicListType, new MarvelResultDeserializer<List<TopicOrder>>())
-                .create();
-
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getOrderedList(cityid, uuid, uid);
+                .topicPageInfo(uid, uuid, cid);
+    }
+
+    public static Observable<JsonObject> topicIsOrder(String uuid, String uid, String cid) {
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(OkHttpUtils.getInstance().getOkHttpClient())
+                .build()
+                .create(ApiService.class)
+                .topicIsOrder(uuid, uid, cid);
+    }
+
+    public static Observable<List<Category>> getCategory(String uid, String uuid, int parcha) {
+        Type listType = new TypeToken<List<Category>>() {
+        }.getType();
+        Gson gson = new GsonBuilder().registerTypeAdapter(listType, new MarvelResultDeserializer<List<Category>>()).create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(OkHttpUtils.getInstance().getOkHttpClient())
+                .build()
+                .create(ApiService.class)
+                .getCategory(uid, uuid, parcha);
+    }
+
+    public static Observable<List<Category>> getOrderedCategory(String uuid, String uid, int parcha) {
+        Type topicListType = new TypeToken<List<Category>>() {
+        }.getType();
+
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(topicListType, new MarvelResultDeserializer<List<Category>>())
+                .create();
+
+        return new Retrofit.Builder().baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(OkHttpUtils.getInstance().getOkHttpClient())
+                .build()
+                .create(ApiService.class)
+                .getOrderedList(uuid, uid, parcha);
     }
 
     public static Observable<UpdateAppInfo> checkAppUpdate(String appid, String appkey, String tp, String qid, String ver) {
@@ -510,18 +609,18 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(channelsListType, new MarvelResultDeserializer<UpdateAppInfo>())
                 .create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .checkUpdateApp(appid, appkey, tp, qid, ver);
+                .checkUpdateApp(tp, qid, ver);
     }
 
     public static Observable<JsonObject> checkChannelUpdate(int localVersion) {
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -538,16 +637,16 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(checkMsgListType, new MarvelResultDeserializer<CheckMsg>())
                 .create();
 
-        return new Retrofit.Builder().baseUrl("http://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .checkChannelMessage(localVersion);
+                .checkUpdateMessage(localVersion);
     }
 
-    public static Observable<List<City>> getCityList(int apptype) {
+    public static Observable<List<City>> getCityList() {
 
         Type cityListType = new TypeToken<List<City>>() {
         }.getType();
@@ -557,15 +656,13 @@ public final class RestNetDataSource {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build();
 
-        LogUtil.d("getCityList " + apptype);
-
-        return retrofit.create(ApiService.class).getCityList(apptype);
+        return retrofit.create(ApiService.class).getCityList();
     }
 
     public static Response getFile(String url) {
@@ -578,75 +675,10 @@ public final class RestNetDataSource {
     }
 
     public static Observable<JsonObject> getTime() {
-        return new Retrofit.Builder().baseUrl("https://api.example/")
+        return new Retrofit.Builder().baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build().create(org.bridalor.cityscape.api.ApiService.class).getTime();
-    }
-
-    public static Observable<List<Channel>> requestOrderPagerData(Context context, String cityid) {
-
-        Observable<List<Channel>> channelObservable = getChannelDataByCity(0, cityid).map(new Func1<JsonObject, List<Channel>>() {
-            @Override
-            public List<Channel> call(JsonObject jsonObject) {
-                System.out.println(jsonObject.toString());
-
-                LogUtil.d("channelObservable------->" + jsonObject.toString());
-
-                List<Channel> channels = ParseUtil.parseChannel(jsonObject);
-                if (null != channels && channels.size() > 0) {
-                    DBHelper.getChannelManager().deleteAll();
-
-                    DBHelper.getChannelManager().insertOrReplace(channels);
-                    DBHelper.getTopicManager().deleteAll();
-                    for (Channel channel : channels) {
-                        List<Topic> topics = channel.getTopics();
-                        DBHelper.getTopicManager().insertOrReplace(topics);
-                    }
-                }
-                return channels;
-            }
-        });
-
-
-        String userId = "0";
-        User user = SPUtils.getCurrentUser(context);
-        if (null != user) {
-            userId = user.getUid();
-        }
-
-        String uuid = DeviceUtils.getUUID(context);
-        Observable<List<TopicWrap>> topicWrapObservable = discover(userId, uuid).map(new Func1<JsonObject, List<TopicWrap>>() {
-            @Override
-            public List<TopicWrap> call(JsonObject jsonObject) {
-                LogUtil.d("topicAttach  Observable -------> " + jsonObject.toString());
-                return ParseUtil.parseTopic(jsonObject);
-            }
-        });
-        // Merge the subscription state from the discover response into the stored topics
-        return Observable.zip(channelObservable, topicWrapObservable, new Func2<List<Channel>, List<TopicWrap>, List<Channel>>() {
-            @Override
-            public List<Channel> call(List<Channel> channel, List<TopicWrap> topics) {
-                LogUtil.d("zip-------->" + channel);
-                if (null != channel && channel.size() != 0) {
-                    for (TopicWrap topic : topics) {
-                        Topic mTopic = DBHelper.getTopicManager().selectTopicByMId(topic.getMid());
-                        if (null != mTopic) {
-                            mTopic.setSubion(topic.getSubion());
-                            mTopic.setNumber(topic.getNumber());
-                            mTopic.setIsorder(topic.getIsorder());
-                            mTopic.setIcon(topic.getIcon());
-                            DBHelper.getTopicManager().insertOrReplace(mTopic);
-                        }
-                    }
-                    List select = DBHelper.getChannelManager().selectCityAndCommon(cityid);
-                    LogUtil.d("zip ------end--------->" + select);
-
-                    return (List<Channel>) select;
-                }
-                return null;
-            }
-        });
     }
 }

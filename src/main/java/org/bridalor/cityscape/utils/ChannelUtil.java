@@ -40,4 +40,19 @@ public final class ChannelUtil {
         String key = "UMENG_CHANNEL";
         return getMetaData(key);
     }
+
+    /**
+     * The channel id the update check sends; the channel name itself.
+     */
+    public static String getChannelId() {
+        return getChannel();
+    }
+
+    public static boolean isBaiDuChannel() {
+        return "baidu".equals(getChannel());
+    }
+
+    public static boolean isQiHuChannel() {
+        return "qihu360".equals(getChannel());
+    }
 }

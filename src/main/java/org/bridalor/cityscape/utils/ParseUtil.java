@@ -120,7 +120,7 @@ public final class ParseUtil {
             JsonObject replyUserObj = element.getAsJsonObject();
 
             if (null != replyUserObj && !replyUserObj.isJsonNull()) {
-                childBean.setRuid(replyUserObj.get("uid").getAsString());
+                childBean.setRuid(replyUserObj.get("uid").getAsLong());
                 childBean.setRnickName(replyUserObj.get("nickname").getAsString());
                 childBean.setRhead(replyUserObj.get("head").getAsString());
             }

@@ -27,7 +27,7 @@ import java.net.URL;
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.bean.UpdateAppInfo;
 import org.bridalor.cityscape.constants.BusAction;
-import org.bridalor.cityscape.network.RestNetDataSource;
+import org.bridalor.cityscape.network.RestNet;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ public class UpdateManager {
     }
 
     private void fetchAppUpdate() {
-        RestNetDataSource.checkAppUpdate(
+        RestNet.checkAppUpdate(
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
                 "android",
@@ -154,7 +154,7 @@ public class UpdateManager {
         }
     }
 
-    private void downloadApk(final String url) {
+    void downloadApk(final String url) {
 
         handler = new UpdateHandler(Looper.myLooper(), context);
         Message msg = handler.obtainMessage(3, 0);

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import org.bridalor.cityscape.R;
-import org.bridalor.cityscape.adapter.CommentAdapter;
+import org.bridalor.cityscape.adapter.CommentsAdapter;
 import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.helper.EventHelper;
 import org.bridalor.cityscape.utils.KeyboardUtil;
@@ -162,8 +162,9 @@ public class CommentView extends ViewImpl {
         etCommentText.setText("");
     }
 
-    public void setUpAdapter(CommentAdapter adapter) {
-        commentRecyclerView.setAdapter(adapter);
+    public void setUpAdapter(CommentsAdapter adapter) {
+        commentRecyclerView.setAdapter(adapter.getExpandableItemManager().createWrappedAdapter(adapter));
+        adapter.getExpandableItemManager().attachRecyclerView(commentRecyclerView);
     }
 
     /**

@@ -13,18 +13,18 @@ import org.bridalor.cityscape.R;
 /**
  * Load-more footer with a frame-by-frame loading image.
  */
-public class DiscoverFooter1 extends LinearLayout
+public class DiscoverFooter extends LinearLayout
 {
     private ImageView loadingImage;
     private AnimationDrawable loadingAnimation;
 
-    public DiscoverFooter1(Context context)
+    public DiscoverFooter(Context context)
     {
         super(context);
         setUpViews(context);
     }
 
-    public DiscoverFooter1(Context context, AttributeSet attrs)
+    public DiscoverFooter(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         setUpViews(context);

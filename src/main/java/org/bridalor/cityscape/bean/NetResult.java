@@ -1,0 +1,7 @@
+package org.bridalor.cityscape.bean;
+
+/**
+ * Answer to a feedback post, only logged.
+ */
+public class NetResult {
+}
