@@ -2,7 +2,8 @@
  * Stand-in for the AMap location SDK's client, on the platform's LocationManager and Geocoder:
  * startLocation gives the newest last-known fix of the mode's providers, or else waits for one
  * update; the city comes from reverse geocoding. Without permission or provider the listener
- * gets null.
+ * gets null. A run feeds the fix through LocationManager and the city through the client's
+ * Geocoder.
  */
 package com.amap.api.location;
 

@@ -69,9 +69,12 @@ public final class IntentUtil {
     }
 
     /**
-     * Starts the push channel again (after the network comes back).
+     * Starts the push channel again (after the network comes back), unless push is switched off
+     * in the settings.
      */
     public static void startPush(Context context) {
-        PushUtil.resumePush(context);
+        if (SPUtils.getBoolean(context, "app_sp", "is_push", true)) {
+            PushUtil.resumePush(context);
+        }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap search SDK's geocoder, on the platform's Geocoder (its listener form from
  * Android 13, a worker thread before). The result comes back on the main thread with AMap's
- * codes: 1000 success, 1804 geocoder/network failure, 1901 empty query.
+ * codes: 1000 success, 1804 geocoder/network failure, 1901 empty query. Each search keeps its
+ * Geocoder, which is where a run feeds the addresses.
  */
 package com.amap.api.services.geocoder;
 
