@@ -158,6 +158,8 @@ final class StandInBackend {
             case "Dailyapi/comment/o_report": return report(r);
             // app
             case "cityfunapi/update/suggest": return feedback(r);
+            case "standin/feedback": return ok(new Gson().toJsonTree(feedback)); // what was received, for tests
+            case "standin/code": return ok(new JsonPrimitive(codes.containsKey(r.p("user")) ? codes.get(r.p("user")) : "")); // the SMS, for tests
             case "Dailyapi/Update/update_for_daily": return checkUpdate(r);
             default:
                 if (path.startsWith("Dailyapi/content/")) {
@@ -563,7 +565,7 @@ final class StandInBackend {
         o.addProperty("zan", zansOf(msgid).size());
         long count = 0;
         for (Comment c : comments.values()) {
-            count += msgid.equals(c.msgid) ? 1 : 0;
+            count += c.commentid == 0 && msgid.equals(c.msgid) ? 1 : 0;
         }
         o.addProperty("comment", count);
         return o;

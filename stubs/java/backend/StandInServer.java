@@ -1,8 +1,10 @@
 // Stand-in for the app's backend (the real one can't be had): a small HTTP server on the JDK's
 // com.sun.net.httpserver that answers the paths of api/Api.java that network/RestNet uses, from
 // the state kept by StandInBackend (seeded from backend/seed.json). It also serves the images
-// (/img/...), article pages (/page?msgid=...) and uploaded avatars (/avatar/...) it hands out.
+// (/img/...), article pages (/page?msgid=...), uploaded avatars (/avatar/...) and the update's
+// apk (/apk/..., a placeholder body) it hands out.
 // Start: mvn -q -B -o compile exec:java -Dexec.mainClass=backend.StandInServer -Dexec.args=8080
+// (port 8080 is also the default, and the app's default base URL is http://localhost:8080/).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -73,6 +75,8 @@ public final class StandInServer implements HttpHandler {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", image(path));
+            } else if (path.startsWith("apk/")) {
+                send(ex, 200, "application/vnd.android.package-archive", path.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("avatar/")) {
                 byte[] avatar = backend.avatar(path.substring(7));
                 send(ex, avatar == null ? 404 : 200, "image/jpeg", avatar == null ? new byte[0] : avatar);
@@ -112,6 +116,8 @@ public final class StandInServer implements HttpHandler {
 
     /**
      * Query strings and url-encoded bodies; keys are trimmed (ApiService.register sends "uuid ").
+     * A repeated key keeps its first value: ConfigUtil's interceptor appends a plain ver after
+     * the Base64 one of the update check.
      */
     private static void parseForm(String raw, Map<String, String> params) throws IOException {
         if (raw == null || raw.isEmpty()) {
@@ -120,7 +126,7 @@ public final class StandInServer implements HttpHandler {
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            params.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 

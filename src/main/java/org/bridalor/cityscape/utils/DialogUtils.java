@@ -147,16 +147,25 @@ public final class DialogUtils {
     }
 
     /**
-     * A reply, from the bottom: first report, second copy, third cancel.
+     * A reply, from the bottom (PopupWindowUtil's sheet): first report, second copy, third cancel.
      */
     public static void showCommentDialogBottom(View view, final OnThirdDialogListener listener) {
-        Context context = view.getContext();
-        showList(context, new String[]{"举报", "复制", context.getString(R.string.cancel)}, new DialogInterface.OnClickListener() {
+        PopupWindowUtil.showCommentPop(view, new PopupWindowUtil.OnCommentPopClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                onThird(which, listener);
+            public void onFirstClick() {
+                listener.onFirstClick();
             }
-        }, Gravity.BOTTOM);
+
+            @Override
+            public void onSecondClick() {
+                listener.onSecondClick();
+            }
+
+            @Override
+            public void onThirdClick() {
+                listener.onThirdClick();
+            }
+        });
     }
 
     /**

@@ -30,7 +30,7 @@ public final class PopupWindowUtil {
         void onThirdClick();
     }
 
-    public void showCommentPop(final View parentView, final OnCommentPopClickListener
+    public static void showCommentPop(final View parentView, final OnCommentPopClickListener
             popClickListener) {
         View popView = LayoutInflater.from(parentView.getContext())
                 .inflate(R.layout.comment_copy_reply_report_dialog_bottom, null);

@@ -145,6 +145,8 @@ public final class StringUtils {
      */
     public static SpannableString formatCommentReplyName(String
                                                                  firstName, String secondName) {
+        // A reply to the comment itself (no second name) shows only the replier.
+        if (secondName == null) return new SpannableString(firstName);
         // Only the " 回复 " connector is grey. For firstName "A" that is range 1-5.
         String msg = firstName + " 回复 " + secondName;
 

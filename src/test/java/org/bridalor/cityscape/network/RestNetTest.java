@@ -36,28 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * RestNet against the backend stand-in on a free loopback port: login, favorites, categories.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "rx.internal.util", shadows = RestNetTest.ShadowPlatformDependent.class)
 public class RestNetTest {
-
-    /**
-     * RxJava 1 reads android.os.Build through the system class loader, where Build cannot
-     * initialise under Robolectric; this answers the sandbox's SDK level instead.
-     */
-    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
-    public static class ShadowPlatformDependent {
-        @Implementation
-        protected static int resolveAndroidApiVersion() {
-            return android.os.Build.VERSION.SDK_INT;
-        }
-    }
 
     private HttpServer server;
 

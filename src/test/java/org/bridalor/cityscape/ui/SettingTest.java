@@ -1,0 +1,195 @@
+package org.bridalor.cityscape.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.StandInServer;
+
+import org.bridalor.cityscape.R;
+import org.bridalor.cityscape.StandIn;
+import org.bridalor.cityscape.bean.User;
+import org.bridalor.cityscape.network.RestNet;
+import org.bridalor.cityscape.ui.activities.FeedBackActivity;
+import org.bridalor.cityscape.ui.activities.MainActivity;
+import org.bridalor.cityscape.ui.activities.ProfileActivity;
+import org.bridalor.cityscape.ui.activities.SettingActivity;
+import org.bridalor.cityscape.utils.SPUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Settings from the app's start (Discover avatar, profile, settings) against the backend stand-in:
+ * feedback, log out and the update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    private static long lastClick;
+    private HttpServer server;
+    private MainActivity main;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /**
+     * Past FastClickUtil's window, which may still hold a click from an earlier test.
+     */
+    private static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1000, lastClick + 1000 - SystemClock.elapsedRealtime())));
+        lastClick = SystemClock.elapsedRealtime();
+        v.performClick();
+    }
+
+    private SettingActivity openSettings() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.fl_discover_login));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        click(profile.findViewById(R.id.tv_profile_setting));
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    private JsonArray receivedFeedback() throws Exception {
+        URL url = new URL(StandInServer.url(server) + "standin/feedback");
+        return new Gson().fromJson(new InputStreamReader(url.openStream(), "UTF-8"), JsonObject.class).getAsJsonArray("data");
+    }
+
+    @Test
+    public void feedbackReachesStandInAndEmptyTextIsRefused() throws Exception {
+        SettingActivity setting = openSettings();
+        click(setting.findViewById(R.id.tv_setting_feedback));
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        EditText text = (EditText) feedback.findViewById(R.id.et_feedback);
+        LinearLayout list = (LinearLayout) feedback.findViewById(R.id.ll_feedback_list);
+        View send = feedback.findViewById(R.id.tv_feedback_send);
+
+        text.setText("   ");
+        click(send);
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getChildCount());
+
+        text.setText("夜间模式太亮");
+        click(send);
+        assertEquals("", text.getText().toString());
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith("\n夜间模式太亮"));
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return receivedFeedback().size() > 0;
+            }
+        });
+        JsonArray received = receivedFeedback();
+        assertEquals(1, received.size());
+        assertEquals("夜间模式太亮", received.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("3.3.0.714", received.get(0).getAsJsonObject().get("version").getAsString());
+    }
+
+    @Test
+    public void logOutClearsUserAndDiscoverShowsSignIn() throws Exception {
+        User user = new Gson().fromJson(RestNet.login("13800000000", "123456").toBlocking().first().get("msg"), User.class);
+        user.setHeadimage(StandInServer.url(server) + "img/avatar.png");
+        SPUtils.saveUser(app, user);
+        SettingActivity setting = openSettings();
+        final View loginOut = setting.findViewById(R.id.tv_login_out);
+        View discoverLogin = main.findViewById(R.id.fl_discover_login);
+        assertNotNull(discoverLogin.getBackground());
+
+        click(loginOut);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loginOut.getVisibility() == View.GONE;
+            }
+        });
+        assertNull(SPUtils.getCurrentUser(app));
+        assertNull(discoverLogin.getBackground());
+        ImageView icon = (ImageView) main.findViewById(R.id.iv_discover_login);
+        assertEquals(R.drawable.icon_sign, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void logOutSignsOutEvenWhenServerIsDown() throws Exception {
+        SPUtils.saveUser(app, new Gson().fromJson("{\"uid\":\"10001\",\"headimage\":\"\"}", User.class));
+        SettingActivity setting = openSettings();
+        server.stop(0);
+        final View loginOut = setting.findViewById(R.id.tv_login_out);
+        click(loginOut);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loginOut.getVisibility() == View.GONE;
+            }
+        });
+        assertNull(SPUtils.getCurrentUser(app));
+    }
+
+    @Test
+    public void updateOfferedOnlyWhenStandInVersionIsNewer() throws Exception {
+        // The stand-in offers 3.3.0.714, the app's own version, so neither the check at start
+        // nor this one finds an update.
+        final SettingActivity setting = openSettings();
+        View refresh = setting.findViewById(R.id.rl_setting_refresh);
+        click(refresh);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已是最新版本".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(View.GONE, setting.findViewById(R.id.pb_setting_loading).getVisibility());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // An older app downloads the stand-in's apk and asks to install it.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.2.9.700";
+        ShadowToast.reset();
+        click(refresh);
+        final Intent[] install = new Intent[1];
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                install[0] = shadowOf(app).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+}
