@@ -42,11 +42,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     /**
-     * Puts the updated category (e.g. with its new isorder) at position and redraws the list: a
-     * single-row change would land one row off below the banner header.
+     * Puts the updated category (e.g. with its new isorder) in its row and redraws the list: a
+     * single-row change would land one row off below the banner header. The row is found by cid,
+     * as an order made on a topic page comes with position 0.
      */
     public void notifyItem(int position, Category category) {
-        categories.set(position, category);
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getCid().equals(category.getCid())) {
+                categories.set(i, category);
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -581,7 +581,15 @@ public final class RestNet {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getCategory(uid, uuid, parcha);
+                .getCategory(uid, uuid, parcha)
+                .map(new Func1<List<Category>, List<Category>>() {
+                    @Override
+                    public List<Category> call(List<Category> list) {
+                        // Stored, as ChannelFragment's refresh (discover) keeps only stored rows.
+                        DBHelper.getCategoryManager().insertOrReplace(list);
+                        return list;
+                    }
+                });
     }
 
     public static Observable<List<Category>> getOrderedCategory(String uuid, String uid, int parcha) {

@@ -1,0 +1,204 @@
+package org.bridalor.cityscape.ui;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.bridalor.cityscape.R;
+import org.bridalor.cityscape.StandIn;
+import org.bridalor.cityscape.bean.Category;
+import org.bridalor.cityscape.bean.Message;
+import org.bridalor.cityscape.network.RestNet;
+import org.bridalor.cityscape.ui.activities.MainActivity;
+import org.bridalor.cityscape.ui.activities.OrderActivity;
+import org.bridalor.cityscape.ui.fragments.ChannelFragment;
+import org.bridalor.cityscape.utils.DeviceUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.bridalor.cityscape.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Subscriptions from the app's start: Discover's add button opens OrderActivity; ordering in
+ * ChannelFragment and dragging in SortFragment change Discover's tabs once OrderActivity is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private static final List<String> START_TABS = Arrays.asList("精选推荐", "热点", "本地", "美食", "旅行");
+    private static long lastClick;
+
+    private HttpServer server;
+    private MainActivity main;
+    private ActivityController<OrderActivity> order;
+    private RecyclerView channels;
+
+    @Before
+    public void openOrder() throws Exception {
+        server = StandIn.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitTabs(START_TABS);
+        click(main.findViewById(R.id.iv_add));
+        order = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        channels = (RecyclerView) order.get().findViewById(R.id.order_recycle_view);
+        waitRow(channels, "科技");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void orderingAndUnorderingChangeStandInAndTabs() throws Exception {
+        click(find(channels, "科技").findViewById(R.id.fl_topic_order));
+        waitRow(channels, "科技", "已订阅");
+        click(find(channels, "本地").findViewById(R.id.fl_topic_order));
+        waitRow(channels, "本地", "+ 订阅");
+        assertEquals(Arrays.asList("104", "186", "102", "103"), serverOrder(main));
+        // What a pull calls once its spinner settles (a view animation end Robolectric does not deliver):
+        // every category stays, with the stand-in's counts.
+        ((ChannelFragment) order.get().getSupportFragmentManager().findFragmentById(R.id.fl_order_content)).onRefresh();
+        waitRow(channels, "科技", "1231 人订阅");
+        assertNotNull(find(channels, "本地", "3119 人订阅", "+ 订阅"));
+        assertNotNull(find(channels, "文化", "+ 订阅"));
+        order.pause().stop().destroy();
+        waitTabs(Arrays.asList("精选推荐", "科技", "热点", "美食", "旅行"));
+    }
+
+    @Test
+    public void failedOrderShowsErrorAndKeepsTabs() throws Exception {
+        server.stop(0);
+        click(find(channels, "科技").findViewById(R.id.fl_topic_order));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作失败,网络异常"));
+        assertNotNull(find(channels, "科技", "+ 订阅"));
+        order.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitTabs(START_TABS);
+    }
+
+    @Test
+    public void dragInSortChangesTabOrder() throws Exception {
+        click(order.get().findViewById(R.id.iv_sort_back));
+        waitFor(() -> sortList() != null && find(sortList(), "旅行") != null);
+        // 热点's handle is pressed and dragged down one and a half rows, below 本地.
+        View handle = sortList().getChildAt(0).findViewById(R.id.iv_sort_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = handle.getHeight() * (0.5f + 0.15f * Math.min(i, 10));
+            sortList().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        // Back first closes the sort list, not the screen.
+        order.get().onBackPressed();
+        assertFalse(order.get().isFinishing());
+        order.pause().stop().destroy();
+        waitTabs(Arrays.asList("精选推荐", "本地", "热点", "美食", "旅行"));
+        // The order is the device's own: the stand-in keeps its ordered set.
+        assertEquals(Arrays.asList("186", "101", "102", "103"), serverOrder(main));
+    }
+
+    @Test
+    public void bannerOpensItsMessage() throws Exception {
+        ViewPager banners = (ViewPager) order.get().findViewById(R.id.subscribe_viewPager);
+        View page = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            page = banners.getChildAt(i).getLeft() == banners.getScrollX() ? banners.getChildAt(i) : page;
+        }
+        click(page);
+        Message message = shadowOf(order.get()).getNextStartedActivity().getParcelableExtra("message");
+        assertEquals("1012", message.getMsgid());
+        assertEquals("滨江公园改造完工重新开放", message.getTitle());
+    }
+
+    private ViewGroup sortList() {
+        return (ViewGroup) order.get().findViewById(R.id.sort_recycler_view);
+    }
+
+    private void waitTabs(List<String> expected) throws Exception {
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.viewpagertab);
+        waitFor(() -> {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
+                names.add(((TextView) tabs.getTabAt(i)).getText().toString());
+            }
+            return names.equals(expected);
+        });
+    }
+
+    /**
+     * FastClickUtil drops a click within 500 ms of the last one, also one of an earlier test:
+     * Robolectric's clock starts again with each test, the app's statics do not.
+     */
+    static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(lastClick - SystemClock.elapsedRealtime(), 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        lastClick = SystemClock.elapsedRealtime();
+        view.performClick();
+    }
+
+    static List<String> serverOrder(Context context) {
+        List<String> cids = new ArrayList<>();
+        for (Category c : RestNet.getOrderedCategory(DeviceUtils.getUUID(context), "0", 1).toBlocking().first()) {
+            cids.add(c.getCid());
+        }
+        return cids;
+    }
+
+    static void waitRow(ViewGroup list, String... texts) throws Exception {
+        waitFor(() -> find(list, texts) != null);
+    }
+
+    /**
+     * The child of list showing all the texts given, or null.
+     */
+    static View find(ViewGroup list, String... texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).containsAll(Arrays.asList(texts))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
