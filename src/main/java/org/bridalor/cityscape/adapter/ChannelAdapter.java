@@ -42,9 +42,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     /**
-     * Puts the updated category (e.g. with its new isorder) in its row and redraws the list: a
-     * single-row change would land one row off below the banner header. The row is found by cid,
-     * as an order made on a topic page comes with position 0.
+     * Puts the updated category in the row with its cid (an order made on a topic page comes with
+     * position 0) and redraws the list.
      */
     public void notifyItem(int position, Category category) {
         for (int i = 0; i < categories.size(); i++) {

@@ -18,9 +18,9 @@ import org.bridalor.cityscape.wraper.OnItemClickListener;
 
 /**
  * Banner carousel that loops: with more than one banner the pager has LOOPS rounds of pages, page
- * p shows banner p % size, and it starts in the middle round, so it can move on either way. start() advances one page
- * every few seconds until stop(). The indicator group holds one dot per banner, the current one
- * selected. It is both the pager's adapter and its page-change listener.
+ * p shows banner p % size, and it starts in the middle round, so it can move on either way.
+ * start() advances one page every few seconds until stop(). The indicator group holds one dot
+ * per banner, the current one selected. It is both the pager's adapter and its page-change listener.
  */
 public class LoopViewPagerAdapter extends android.support.v4.view.PagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -33,7 +33,6 @@ public class LoopViewPagerAdapter extends android.support.v4.view.PagerAdapter i
     private final List<Banner> banners = new ArrayList<>();
 
     private OnItemClickListener<Banner> bannerOnItemClickListener;
-    private boolean running;
 
     private final Runnable nextTask = new Runnable() {
         @Override
@@ -82,12 +81,10 @@ public class LoopViewPagerAdapter extends android.support.v4.view.PagerAdapter i
     public void start() {
         pager.removeCallbacks(nextTask);
         pager.postDelayed(nextTask, INTERVAL);
-        running = true;
     }
 
     public void stop() {
         pager.removeCallbacks(nextTask);
-        running = false;
     }
 
     @Override
@@ -147,9 +144,6 @@ public class LoopViewPagerAdapter extends android.support.v4.view.PagerAdapter i
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // A swipe by the user restarts the wait, so the carousel does not jump right after it.
-        if (running && state == ViewPager.SCROLL_STATE_DRAGGING) {
-            start();
-        }
+
     }
 }

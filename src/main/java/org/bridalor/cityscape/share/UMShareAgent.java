@@ -84,17 +84,17 @@ public class UMShareAgent {
         UMShareAPI.get(activity).share(activity, PLATFORMS[platform], title, text, url, image, new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA media) {
-                if (listener != null) listener.shareFinished(media, true);
+                listener.shareFinished(media, true);
             }
 
             @Override
             public void onError(SHARE_MEDIA media, Throwable t) {
-                if (listener != null) listener.shareFinished(media, false);
+                listener.shareFinished(media, false);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA media) {
-                if (listener != null) listener.shareFinished(media, false);
+                listener.shareFinished(media, false);
             }
         });
     }

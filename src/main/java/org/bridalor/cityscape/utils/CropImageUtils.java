@@ -46,7 +46,6 @@ public final class CropImageUtils {
      * null.
      */
     public static String getImageAbsolutePath(Context context, Uri uri) {
-        if (uri == null) return null;
         if ("file".equals(uri.getScheme())) return uri.getPath();
         if (!"content".equals(uri.getScheme())) return null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);

@@ -1,6 +1,5 @@
 package org.bridalor.cityscape.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,30 +19,22 @@ public final class IntentUtil {
     private IntentUtil() {
     }
 
-    private static void start(Context context, Intent intent) {
-        // A context that is not an activity has no task to start the screen in.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     public static void login(Context context) {
-        start(context, new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     public static void openDetail(Context context, Message message, int type) {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("message", message);
         intent.putExtra("type", type);
-        start(context, intent);
+        context.startActivity(intent);
     }
 
     public static void loadUrl(Context context, String url, String title) {
         Intent intent = new Intent(context, WebPageActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        start(context, intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -55,7 +46,7 @@ public final class IntentUtil {
                 + "&destination=latlng:" + destination.getLatitude() + "," + destination.getLongitude()
                 + "|name:" + Uri.encode(address)
                 + "&region=" + Uri.encode(city) + "&mode=driving&coord_type=gcj02&src=" + context.getPackageName();
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppUtil.BAI_DU_MAP));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppUtil.BAI_DU_MAP));
     }
 
     /**
@@ -65,7 +56,7 @@ public final class IntentUtil {
         String uri = "amapuri://route/plan/?sourceApplication=" + context.getPackageName()
                 + "&dlat=" + destination.getLatitude() + "&dlon=" + destination.getLongitude()
                 + "&dname=" + Uri.encode(address) + "&dev=0&t=0";
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppUtil.GAO_DE_MAP));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppUtil.GAO_DE_MAP));
     }
 
     /**

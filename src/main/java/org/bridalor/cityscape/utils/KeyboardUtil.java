@@ -29,7 +29,6 @@ public final class KeyboardUtil {
      */
     public static void fixInputMethodManagerLeak(Context destContext) {
         InputMethodManager imm = (InputMethodManager) destContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) return;
         for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
             try {
                 Field field = InputMethodManager.class.getDeclaredField(name);

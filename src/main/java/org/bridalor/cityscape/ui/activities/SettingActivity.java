@@ -161,9 +161,7 @@ public class SettingActivity extends SwipeBackActivityPresenterImpl<SettingView>
      * "login_out" carries an empty user, so listeners show the sign-in state.
      */
     private void loginOut() {
-        User user = SPUtils.getCurrentUser(this);
-        if (user == null) return;
-        RestNet.loginOut(user.getUid())
+        RestNet.loginOut(SPUtils.getCurrentUser(this).getUid())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Verify>bindToLifecycle())

@@ -30,7 +30,7 @@ public class SwipeBackActivityHelper {
 	}
 
 	public View findViewById(int id) {
-		return swipeBackLayout == null ? null : swipeBackLayout.findViewById(id);
+		return swipeBackLayout.findViewById(id);
 	}
 
 	public SwipeBackLayout getSwipeBackLayout() {
