@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap location SDK: the mode picks the platform providers asked
- * (high accuracy: GPS then network; battery saving: network; device sensors: GPS).
+ * Stand-in for the AMap location SDK: the mode picks the platform providers asked (high accuracy,
+ * the one mode the app sets: GPS then network).
  */
 package com.amap.api.location;
 
@@ -9,9 +9,7 @@ import android.location.LocationManager;
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Hight_Accuracy(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER),
-        Battery_Saving(LocationManager.NETWORK_PROVIDER),
-        Device_Sensors(LocationManager.GPS_PROVIDER);
+        Hight_Accuracy(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER);
 
         final String[] providers;
 

@@ -2,8 +2,8 @@
  * Stand-in for the Xiaomi push SDK's receiver base class. It hands each received intent to the
  * matching callback: RECEIVE_MESSAGE with a message goes to onReceivePassThroughMessage
  * (pass-through) or onNotificationMessageClicked, with a command to onCommandResult (and, for
- * "register", onReceiveRegisterResult); MESSAGE_ARRIVED goes to onNotificationMessageArrived;
- * ERROR goes to onCommandResult.
+ * "register", onReceiveRegisterResult); MESSAGE_ARRIVED goes to onNotificationMessageArrived, and
+ * a command under any other action to onCommandResult.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -15,7 +15,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String ACTION_MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
-    public static final String ACTION_ERROR = "com.xiaomi.mipush.ERROR";
     public static final String EXTRA_MESSAGE = "key_message";
     public static final String EXTRA_COMMAND = "key_command";
 

@@ -1,10 +1,10 @@
 package org.bridalor.cityscape.database;
 
+import static org.bridalor.cityscape.StandIn.cids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,14 +37,6 @@ public class CategoryManagerTest {
         c.setIsorder(isorder);
         c.setCount(count);
         return c;
-    }
-
-    private static List<String> cids(List<Category> list) {
-        List<String> cids = new ArrayList<>();
-        for (Category c : list) {
-            cids.add(c.getCid());
-        }
-        return cids;
     }
 
     @Test

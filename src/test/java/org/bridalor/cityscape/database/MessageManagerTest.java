@@ -1,5 +1,6 @@
 package org.bridalor.cityscape.database;
 
+import static org.bridalor.cityscape.StandIn.msgids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,14 +39,6 @@ public class MessageManagerTest {
             messages.add(m);
         }
         manager.insertOrReplace(messages);
-    }
-
-    private static List<String> msgids(List<Message> list) {
-        List<String> ids = new ArrayList<>();
-        for (Message m : list) {
-            ids.add(m.getMsgid());
-        }
-        return ids;
     }
 
     @Test

@@ -10,13 +10,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import backend.StandInServer;
 import cn.jpush.android.api.JPushInterface;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -29,8 +25,7 @@ import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.MainActivity;
 import org.bridalor.cityscape.utils.PushUtil;
 import org.bridalor.cityscape.utils.SPUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,23 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private Application app;
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private String extras(String msgid) {
         return "{\"msgid\":\"" + msgid + "\",\"title\":\"地铁五号线南延段开通试运营\",\"url\":\""
-                + StandInServer.url(server) + "page?msgid=" + msgid + "\",\"image\":\"img/m1001.png\","
+                + standIn.url() + "page?msgid=" + msgid + "\",\"image\":\"img/m1001.png\","
                 + "\"channelid\":\"1\",\"time\":1765440000,\"desc\":\"设站六座\",\"video\":\"\"}";
     }
 
@@ -102,24 +88,19 @@ public class PushTest {
         // Tapping it opens the message's page and counts the push click on the server.
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, detail).create();
         String url = shadowOf((WebView) controller.get().findViewById(R.id.detail_web_view)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StandInServer.url(server) + "page?msgid=1001&uuid="));
+        assertTrue(url, url.startsWith(standIn.url() + "page?msgid=1001&uuid="));
         controller.start().resume();
         // Each ask counts one click too, so the app's own click has landed once an ask sees one more.
         final int[] asks = {0};
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                JsonObject clicks = RestNet.analyticsNotificationClickCount("1001", "test", "0").toBlocking().single();
-                return clicks.getAsJsonObject("data").get("clicks").getAsInt() == ++asks[0] + 1;
-            }
-        });
+        StandIn.waitFor(() -> RestNet.analyticsNotificationClickCount("1001", "test", "0").toBlocking().single()
+                .getAsJsonObject("data").get("clicks").getAsInt() == ++asks[0] + 1);
     }
 
     @Test
     public void clickedXiaomiNotificationOpensDetailOverMain() {
         MiPushMessage push = new MiPushMessage();
         push.setTitle("地铁五号线南延段开通试运营");
-        push.setContent("{\"msgid\":\"1001\",\"channelid\":\"1\",\"url\":\"" + StandInServer.url(server)
+        push.setContent("{\"msgid\":\"1001\",\"channelid\":\"1\",\"url\":\"" + standIn.url()
                 + "page?msgid=1001\",\"images\":\"img/m1001.png\",\"video\":\"\"}");
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, push));
@@ -157,28 +138,21 @@ public class PushTest {
 
     @Test
     public void connectivityChangeMakesDetailFetchItsOptions() throws Exception {
-        server.stop(0);
-        Intent intent = new Intent(app, DetailActivity.class);
+        standIn.stop();
         Message message = new Message();
         message.setMsgid("1001");
         message.setChannelid("1");
         message.setSummary("http://127.0.0.1/page?msgid=1001");
-        intent.putExtra("message", message);
         // The server is down when the screen opens, so the like count stays empty.
-        final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        final DetailActivity activity = StandIn.openDetail(message);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         final TextView likes = (TextView) activity.findViewById(R.id.tv_bottom_like);
         assertEquals("", likes.getText().toString());
 
-        server = StandIn.start();
+        standIn.restart();
         RestNet.zan("0", "another-phone", "1", "1001", 0).toBlocking().single();
         connectivityChanged();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".equals(likes.getText().toString());
-            }
-        });
+        StandIn.waitFor(() -> "1".equals(likes.getText().toString()));
     }
 }

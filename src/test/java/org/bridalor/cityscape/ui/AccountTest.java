@@ -1,5 +1,8 @@
 package org.bridalor.cityscape.ui;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.next;
+import static org.bridalor.cityscape.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,27 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import backend.StandInServer;
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
 import org.bridalor.cityscape.bean.Message;
-import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.FavoriteActivity;
@@ -42,8 +33,7 @@ import org.bridalor.cityscape.ui.activities.ProfileEditActivity;
 import org.bridalor.cityscape.ui.activities.RegisterActivity;
 import org.bridalor.cityscape.ui.activities.SettingActivity;
 import org.bridalor.cityscape.utils.SPUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,48 +50,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static long lastClick;
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private ProfileActivity profile;
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     private void openProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIn.launch();
         click(main.findViewById(R.id.fl_discover_login));
         profile = next(main, ProfileActivity.class);
     }
 
     private void signIn() {
-        SPUtils.saveUser(app, new Gson().fromJson(onServer("13800000000", "123456").get("msg"), User.class));
+        SPUtils.saveUser(app, StandIn.seedUser());
         openProfile();
-    }
-
-    private static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1000, lastClick + 1000 - SystemClock.elapsedRealtime())));
-        lastClick = SystemClock.elapsedRealtime();
-        v.performClick();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogText() {
@@ -110,30 +76,15 @@ public class AccountTest {
     }
 
     private void waitUntil(final int field, final String text) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(field == 0 ? ShadowToast.getTextOfLatestToast() : text(profile, field));
-            }
-        });
+        StandIn.waitFor(() -> text.equals(field == 0 ? ShadowToast.getTextOfLatestToast() : text(profile, field)));
     }
 
     private void waitCount(final RecyclerView list, final int count) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
     private void waitSignedIn() throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SPUtils.isLogin(app);
-            }
-        });
+        StandIn.waitFor(() -> SPUtils.isLogin(app));
     }
 
     private JsonObject onServer(String phone, String password) {
@@ -151,15 +102,8 @@ public class AccountTest {
     private void submitWithCode(RegisterActivity register, String phone, String password) throws Exception {
         type(register, R.id.et_register_phone, phone);
         click(register.findViewById(R.id.tv_register_get_code));
-        final URL sms = new URL(StandInServer.url(server) + "standin/code?user=" + phone);
         final String[] code = new String[1];
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                code[0] = new Gson().fromJson(new InputStreamReader(sms.openStream(), "UTF-8"), JsonObject.class).get("data").getAsString();
-                return !code[0].isEmpty();
-            }
-        });
+        StandIn.waitFor(() -> !(code[0] = StandIn.ask("standin/code?user=" + phone).getAsString()).isEmpty());
         type(register, R.id.et_register_code, code[0]);
         type(register, R.id.et_register_password, password);
         click(register.findViewById(R.id.btn_register));
@@ -266,8 +210,7 @@ public class AccountTest {
         click(profile.findViewById(R.id.tv_profile_favorite));
         RecyclerView list = (RecyclerView) next(profile, FavoriteActivity.class).findViewById(R.id.favorite_recycler_view);
         Message message = RestNet.getMessageList("101", "0", 1, 2, 1).toBlocking().first().get(0);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(app, DetailActivity.class).putExtra("message", message)).setup().get();
+        DetailActivity detail = StandIn.openDetail(message);
         Thread.sleep(500);
         waitCount(list, 0); // the page's own favorite state has come
         click(detail.findViewById(R.id.iv_bottom_star));
@@ -277,12 +220,9 @@ public class AccountTest {
         click(profile.findViewById(R.id.tv_profile_favorite));
         FavoriteActivity fresh = next(profile, FavoriteActivity.class);
         final RecyclerView freshList = (RecyclerView) fresh.findViewById(R.id.favorite_recycler_view);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                freshList.layout(0, 0, 1080, 1920);
-                return freshList.getChildCount() == 1;
-            }
+        StandIn.waitFor(() -> {
+            freshList.layout(0, 0, 1080, 1920);
+            return freshList.getChildCount() == 1;
         });
         assertEquals(message.getTitle(), ((TextView) freshList.findViewById(R.id.tv_small_title)).getText().toString());
         click(freshList.findViewById(R.id.rl_item_small_root));

@@ -1,5 +1,8 @@
 package org.bridalor.cityscape.ui;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.seedUser;
+import static org.bridalor.cityscape.StandIn.text;
 import static org.bridalor.cityscape.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +18,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,15 +32,13 @@ import org.bridalor.cityscape.ui.activities.CommentActivity;
 import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.LoginActivity;
 import org.bridalor.cityscape.utils.SPUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Comments of a message (CommentActivity opened from DetailActivity) against the backend stand-in:
@@ -51,35 +47,20 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
-    private static long lastClick;
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private Message message;
     private DetailActivity detail;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         message = RestNet.getMessageList("101", "0", 0, 2, 1).toBlocking().first().get(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    private static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1000, lastClick + 1000 - SystemClock.elapsedRealtime())));
-        lastClick = SystemClock.elapsedRealtime();
-        v.performClick();
     }
 
     private void signIn(User user) {
         SPUtils.saveUser(app, user);
-    }
-
-    private User seedUser() {
-        return new Gson().fromJson(RestNet.login("13800000000", "123456").toBlocking().first().get("msg"), User.class);
     }
 
     private User otherUser() {
@@ -87,10 +68,9 @@ public class CommentTest {
     }
 
     private CommentActivity openComments() {
-        Intent intent = new Intent(app, DetailActivity.class).putExtra("message", message);
-        detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detail = StandIn.openDetail(message);
         click(detail.findViewById(R.id.rl_bottom_comment));
-        return Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        return StandIn.next(detail, CommentActivity.class);
     }
 
     /** A comment's text, or "  " and a reply's name line and text, for each row on screen. */
@@ -129,7 +109,7 @@ public class CommentTest {
     }
 
     private String detailCount() {
-        return ((TextView) detail.findViewById(R.id.tv_bottom_comment)).getText().toString();
+        return text(detail, R.id.tv_bottom_comment);
     }
 
     private long comment(User user, String text) {
@@ -150,8 +130,8 @@ public class CommentTest {
         send(a, "沙发");
         waitFor(() -> rows(a).size() == 1);
         assertEquals("[沙发]", rows(a).toString());
-        assertEquals("评论(1)", ((TextView) a.findViewById(R.id.tv_title_name)).getText().toString());
-        assertEquals("", ((EditText) a.findViewById(R.id.et_comment_text)).getText().toString());
+        assertEquals("评论(1)", text(a, R.id.tv_title_name));
+        assertEquals("", text(a, R.id.et_comment_text));
         assertEquals("沙发", serverComments().get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("1", detailCount());
     }

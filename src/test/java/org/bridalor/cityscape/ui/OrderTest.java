@@ -1,6 +1,5 @@
 package org.bridalor.cityscape.ui;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -8,37 +7,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
-import org.bridalor.cityscape.bean.Category;
 import org.bridalor.cityscape.bean.Message;
-import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.MainActivity;
 import org.bridalor.cityscape.ui.activities.OrderActivity;
 import org.bridalor.cityscape.ui.fragments.ChannelFragment;
-import org.bridalor.cityscape.utils.DeviceUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.find;
+import static org.bridalor.cityscape.StandIn.orderedCids;
+import static org.bridalor.cityscape.StandIn.tabs;
 import static org.bridalor.cityscape.StandIn.waitFor;
+import static org.bridalor.cityscape.StandIn.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,27 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest {
 
     private static final List<String> START_TABS = Arrays.asList("精选推荐", "热点", "本地", "美食", "旅行");
-    private static long lastClick;
 
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private MainActivity main;
     private ActivityController<OrderActivity> order;
     private RecyclerView channels;
 
     @Before
     public void openOrder() throws Exception {
-        server = StandIn.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = StandIn.launch();
         waitTabs(START_TABS);
         click(main.findViewById(R.id.iv_add));
         order = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         channels = (RecyclerView) order.get().findViewById(R.id.order_recycle_view);
         waitRow(channels, "科技");
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
     }
 
     @Test
@@ -81,7 +71,7 @@ public class OrderTest {
         waitRow(channels, "科技", "已订阅");
         click(find(channels, "本地").findViewById(R.id.fl_topic_order));
         waitRow(channels, "本地", "+ 订阅");
-        assertEquals(Arrays.asList("104", "186", "102", "103"), serverOrder(main));
+        assertEquals(Arrays.asList("104", "186", "102", "103"), orderedCids(main));
         // What a pull calls once its spinner settles (a view animation end Robolectric does not deliver):
         // every category stays, with the stand-in's counts.
         ((ChannelFragment) order.get().getSupportFragmentManager().findFragmentById(R.id.fl_order_content)).onRefresh();
@@ -94,7 +84,7 @@ public class OrderTest {
 
     @Test
     public void failedOrderShowsErrorAndKeepsTabs() throws Exception {
-        server.stop(0);
+        standIn.stop();
         click(find(channels, "科技").findViewById(R.id.fl_topic_order));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作失败,网络异常"));
@@ -124,7 +114,7 @@ public class OrderTest {
         order.pause().stop().destroy();
         waitTabs(Arrays.asList("精选推荐", "本地", "热点", "美食", "旅行"));
         // The order is the device's own: the stand-in keeps its ordered set.
-        assertEquals(Arrays.asList("186", "101", "102", "103"), serverOrder(main));
+        assertEquals(Arrays.asList("186", "101", "102", "103"), orderedCids(main));
     }
 
     @Test
@@ -145,60 +135,6 @@ public class OrderTest {
     }
 
     private void waitTabs(List<String> expected) throws Exception {
-        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.viewpagertab);
-        waitFor(() -> {
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
-                names.add(((TextView) tabs.getTabAt(i)).getText().toString());
-            }
-            return names.equals(expected);
-        });
-    }
-
-    /**
-     * FastClickUtil drops a click within 500 ms of the last one, also one of an earlier test:
-     * Robolectric's clock starts again with each test, the app's statics do not.
-     */
-    static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(lastClick - SystemClock.elapsedRealtime(), 0)));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        lastClick = SystemClock.elapsedRealtime();
-        view.performClick();
-    }
-
-    static List<String> serverOrder(Context context) {
-        List<String> cids = new ArrayList<>();
-        for (Category c : RestNet.getOrderedCategory(DeviceUtils.getUUID(context), "0", 1).toBlocking().first()) {
-            cids.add(c.getCid());
-        }
-        return cids;
-    }
-
-    static void waitRow(ViewGroup list, String... texts) throws Exception {
-        waitFor(() -> find(list, texts) != null);
-    }
-
-    /**
-     * The child of list showing all the texts given, or null.
-     */
-    static View find(ViewGroup list, String... texts) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i)).containsAll(Arrays.asList(texts))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static List<String> shown(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        waitFor(() -> tabs(main).equals(expected));
     }
 }

@@ -14,11 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -27,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okio.Okio;
 
@@ -38,9 +35,8 @@ import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.LargeImageBrowseActivity;
 import org.bridalor.cityscape.ui.activities.LocationActivity;
 import org.bridalor.cityscape.utils.AppUtil;
-import org.bridalor.cityscape.utils.FastClickUtil;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,9 +46,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -84,26 +81,12 @@ public class PlacesTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         FedGeocoder.FED.clear();
-        // the clock starts again for each test, FastClickUtil's last tap time does not
-        Field lastTap = FastClickUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    private static void click(android.app.Activity activity, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past FastClickUtil's double-tap window
-        activity.findViewById(id).performClick();
     }
 
     private LargeImageBrowseActivity browse(String current, String... urls) {
@@ -128,9 +111,9 @@ public class PlacesTest {
         LargeImageBrowseActivity activity = browse(urls[1], urls);
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.large_image_viewpager)).getCurrentItem());
-        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_large_image_index)).getText().toString());
+        assertEquals("2/2", text(activity, R.id.tv_large_image_index));
 
-        click(activity, R.id.img_right_save);
+        click(activity.findViewById(R.id.img_right_save));
         assertEquals("已保存", savedHint());
         File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -144,7 +127,7 @@ public class PlacesTest {
         String missing = System.getProperty("cityscape.api") + "avatar/nobody";
         LargeImageBrowseActivity activity = browse(missing, missing);
 
-        click(activity, R.id.img_right_save);
+        click(activity.findViewById(R.id.img_right_save));
         assertEquals("保存失败", savedHint());
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.listFiles() == null || dir.listFiles().length == 0);
@@ -182,7 +165,7 @@ public class PlacesTest {
 
         // the fix comes back from a worker thread: tap until it is there
         StandIn.waitFor(() -> {
-            click(activity, R.id.tv_title_right);
+            click(activity.findViewById(R.id.tv_title_right));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         Intent map = shadowOf(activity).getNextStartedActivity();
@@ -199,7 +182,7 @@ public class PlacesTest {
         LocationActivity activity = locate("上海", "人民广场");
 
         StandIn.waitFor(() -> {
-            click(activity, R.id.tv_title_right);
+            click(activity.findViewById(R.id.tv_title_right));
             return "未找到可用的地图应用客户端".equals(ShadowToast.getTextOfLatestToast());
         });
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -211,7 +194,7 @@ public class PlacesTest {
         LocationActivity activity = locate("上海", "无此地址");
         StandIn.waitFor(() -> "对不起，没有搜索到相关数据！".equals(ShadowToast.getTextOfLatestToast()));
 
-        click(activity, R.id.tv_title_right);
+        click(activity.findViewById(R.id.tv_title_right));
         assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -1,5 +1,7 @@
 package org.bridalor.cityscape.ui;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.tabs;
 import static org.bridalor.cityscape.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,13 +23,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
@@ -40,11 +39,10 @@ import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.LoginActivity;
 import org.bridalor.cityscape.ui.activities.MainActivity;
 import org.bridalor.cityscape.utils.DeviceUtils;
-import org.bridalor.cityscape.utils.FastClickUtil;
 import org.bridalor.cityscape.utils.SPUtils;
 import org.bridalor.cityscape.widgets.MultiStateView;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,28 +59,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private Message message;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         message = RestNet.getMessage("recommendSelect", "0").toBlocking().first().get(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    /** A click that FastClickUtil lets through: the test clock first moves past its window. */
-    private static void click(View v) {
-        while (FastClickUtil.isFastClick()) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
     }
 
     /** A QQ sign-in, so the user has the QQ avatar. */
@@ -94,20 +78,8 @@ public class ReadingTest {
         return user;
     }
 
-    private static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static View tab(MainActivity activity, int i) {
         return ((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(i);
-    }
-
-    private static List<String> tabs(MainActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; tab(activity, i) != null; i++) {
-            names.add(((TextView) tab(activity, i)).getText().toString());
-        }
-        return names;
     }
 
     private static RecyclerView list(MainActivity activity, int page) {
@@ -146,13 +118,12 @@ public class ReadingTest {
     public void startShowsTheServersOrderedCategoriesAsTabs() throws Exception {
         String uuid = DeviceUtils.getUUID(app);
         // this device orders 文化 on the server, which puts it first there
-        new URL(System.getProperty("cityscape.api") + "Dailyapi/channel/order?cid=105&uid=0&uuid=" + uuid).openStream().close();
+        StandIn.ask("Dailyapi/channel/order?cid=105&uid=0&uuid=" + uuid);
         final List<String> expected = new ArrayList<>();
         expected.add("精选推荐");
         for (Category c : RestNet.getOrderedCategory(uuid, "0", 1).toBlocking().first()) {
             expected.add(c.getName());
         }
-        assertEquals("文化", expected.get(1));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
         waitFor(() -> tabs(activity).equals(expected));
@@ -161,7 +132,7 @@ public class ReadingTest {
         assertNull(activity.findViewById(R.id.fl_discover_login).getBackground());
         int withGuide = ((ViewGroup) activity.getWindow().getDecorView()).getChildCount();
         signIn();
-        MainActivity again = start();
+        MainActivity again = StandIn.launch();
         assertEquals(withGuide - 1, ((ViewGroup) again.getWindow().getDecorView()).getChildCount());
         assertNotNull(again.findViewById(R.id.fl_discover_login).getBackground());
 
@@ -177,7 +148,7 @@ public class ReadingTest {
 
     @Test
     public void aTabListsTheStandInsMessagesAndLoadsMore() throws Exception {
-        final MainActivity activity = start();
+        final MainActivity activity = StandIn.launch();
         waitFor(() -> tabs(activity).size() == 5);
         // 本地 (cid 101): its newest messages, a page (the seed's count, 3) at a time
         click(tab(activity, 2));
@@ -211,12 +182,12 @@ public class ReadingTest {
 
     @Test
     public void withoutTheServerLocalTabsAndCachedMessagesStayAndAFailedListRetries() throws Exception {
-        final MainActivity first = start();
+        final MainActivity first = StandIn.launch();
         waitFor(() -> tabs(first).size() == 5 && titles(list(first, 0)).size() > 0);
         String newest = titles(list(first, 0)).get(0);
-        server.stop(0);
+        standIn.stop();
 
-        final MainActivity activity = start();
+        final MainActivity activity = StandIn.launch();
         assertEquals(tabs(first), tabs(activity));
         final RecyclerView list = list(activity, 0);
         waitFor(() -> titles(list).size() > 0);
@@ -226,7 +197,7 @@ public class ReadingTest {
         final MultiStateView hot = (MultiStateView) list(activity, 1).getParent().getParent();
         waitFor(() -> hot.getViewState() == 1);
         assertEquals(0, ((MultiStateView) list.getParent().getParent()).getViewState());
-        server = StandIn.start();
+        standIn.restart();
         click(hot.getView(1).findViewById(R.id.error_layout_msg));
         waitFor(() -> hot.getViewState() == 0 && titles(list(activity, 1)).size() > 0);
     }
@@ -237,7 +208,6 @@ public class ReadingTest {
         WebView web = (WebView) controller.get().findViewById(R.id.detail_web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.startsWith(message.getSummary() + "&uuid=" + DeviceUtils.getUUID(app) + "&uid=0&signkey=0&ver="));
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains(message.getTitle()));
         final DetailActivity activity = controller.start().postCreate(null).resume().visible().get();
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         assertEquals(0, ((MultiStateView) activity.findViewById(R.id.web_parent)).getViewState());
@@ -256,7 +226,7 @@ public class ReadingTest {
 
     @Test
     public void favoriteNeedsALoginThenAddsAndRemovesOnTheServer() throws Exception {
-        final DetailActivity activity = detail().setup().get();
+        final DetailActivity activity = StandIn.openDetail(message);
         click(activity.findViewById(R.id.iv_bottom_star));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

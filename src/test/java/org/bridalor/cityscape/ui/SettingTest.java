@@ -1,14 +1,17 @@
 package org.bridalor.cityscape.ui;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.next;
+import static org.bridalor.cityscape.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,33 +20,21 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import backend.StandInServer;
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
 import org.bridalor.cityscape.bean.User;
-import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.FeedBackActivity;
 import org.bridalor.cityscape.ui.activities.MainActivity;
 import org.bridalor.cityscape.ui.activities.ProfileActivity;
 import org.bridalor.cityscape.ui.activities.SettingActivity;
 import org.bridalor.cityscape.utils.SPUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,50 +44,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    private static long lastClick;
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private MainActivity main;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    /**
-     * Past FastClickUtil's window, which may still hold a click from an earlier test.
-     */
-    private static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1000, lastClick + 1000 - SystemClock.elapsedRealtime())));
-        lastClick = SystemClock.elapsedRealtime();
-        v.performClick();
-    }
-
     private SettingActivity openSettings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = StandIn.launch();
         click(main.findViewById(R.id.fl_discover_login));
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity profile = next(main, ProfileActivity.class);
         click(profile.findViewById(R.id.tv_profile_setting));
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-    }
-
-    private JsonArray receivedFeedback() throws Exception {
-        URL url = new URL(StandInServer.url(server) + "standin/feedback");
-        return new Gson().fromJson(new InputStreamReader(url.openStream(), "UTF-8"), JsonObject.class).getAsJsonArray("data");
+        return next(profile, SettingActivity.class);
     }
 
     @Test
     public void feedbackReachesStandInAndEmptyTextIsRefused() throws Exception {
         SettingActivity setting = openSettings();
         click(setting.findViewById(R.id.tv_setting_feedback));
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
+        FeedBackActivity feedback = next(setting, FeedBackActivity.class);
         EditText text = (EditText) feedback.findViewById(R.id.et_feedback);
         LinearLayout list = (LinearLayout) feedback.findViewById(R.id.ll_feedback_list);
         View send = feedback.findViewById(R.id.tv_feedback_send);
@@ -110,13 +76,8 @@ public class SettingTest {
         click(send);
         assertEquals("", text.getText().toString());
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith("\n夜间模式太亮"));
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return receivedFeedback().size() > 0;
-            }
-        });
-        JsonArray received = receivedFeedback();
+        waitFor(() -> StandIn.ask("standin/feedback").getAsJsonArray().size() > 0);
+        JsonArray received = StandIn.ask("standin/feedback").getAsJsonArray();
         assertEquals(1, received.size());
         assertEquals("夜间模式太亮", received.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("3.3.0.714", received.get(0).getAsJsonObject().get("version").getAsString());
@@ -124,8 +85,8 @@ public class SettingTest {
 
     @Test
     public void logOutClearsUserAndDiscoverShowsSignIn() throws Exception {
-        User user = new Gson().fromJson(RestNet.login("13800000000", "123456").toBlocking().first().get("msg"), User.class);
-        user.setHeadimage(StandInServer.url(server) + "img/avatar.png");
+        User user = StandIn.seedUser();
+        user.setHeadimage(standIn.url() + "img/avatar.png");
         SPUtils.saveUser(app, user);
         SettingActivity setting = openSettings();
         final View loginOut = setting.findViewById(R.id.tv_login_out);
@@ -133,12 +94,7 @@ public class SettingTest {
         assertNotNull(discoverLogin.getBackground());
 
         click(loginOut);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loginOut.getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> loginOut.getVisibility() == View.GONE);
         assertNull(SPUtils.getCurrentUser(app));
         assertNull(discoverLogin.getBackground());
         ImageView icon = (ImageView) main.findViewById(R.id.iv_discover_login);
@@ -149,15 +105,10 @@ public class SettingTest {
     public void logOutSignsOutEvenWhenServerIsDown() throws Exception {
         SPUtils.saveUser(app, new Gson().fromJson("{\"uid\":\"10001\",\"headimage\":\"\"}", User.class));
         SettingActivity setting = openSettings();
-        server.stop(0);
+        standIn.stop();
         final View loginOut = setting.findViewById(R.id.tv_login_out);
         click(loginOut);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loginOut.getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> loginOut.getVisibility() == View.GONE);
         assertNull(SPUtils.getCurrentUser(app));
     }
 
@@ -168,12 +119,7 @@ public class SettingTest {
         final SettingActivity setting = openSettings();
         View refresh = setting.findViewById(R.id.rl_setting_refresh);
         click(refresh);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已是最新版本".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, setting.findViewById(R.id.pb_setting_loading).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -182,13 +128,7 @@ public class SettingTest {
         ShadowToast.reset();
         click(refresh);
         final Intent[] install = new Intent[1];
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                install[0] = shadowOf(app).getNextStartedActivity();
-                return install[0] != null;
-            }
-        });
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(0, ShadowToast.shownToastCount());
     }

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
@@ -16,18 +15,18 @@ import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.MainActivity;
 import org.bridalor.cityscape.ui.activities.OrderActivity;
 import org.bridalor.cityscape.ui.activities.TopicActivity;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.bridalor.cityscape.StandIn.click;
+import static org.bridalor.cityscape.StandIn.find;
+import static org.bridalor.cityscape.StandIn.next;
+import static org.bridalor.cityscape.StandIn.orderedCids;
 import static org.bridalor.cityscape.StandIn.waitFor;
-import static org.bridalor.cityscape.ui.OrderTest.click;
-import static org.bridalor.cityscape.ui.OrderTest.find;
-import static org.bridalor.cityscape.ui.OrderTest.serverOrder;
-import static org.bridalor.cityscape.ui.OrderTest.waitRow;
+import static org.bridalor.cityscape.StandIn.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,15 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h4000dp")
 public class TopicTest {
 
-    private HttpServer server;
+    @Rule
+    public final StandIn.Fresh standIn = new StandIn.Fresh();
+
     private RecyclerView channels;
     private TopicActivity topic;
     private RecyclerView list;
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
 
     @Test
     public void topicListsItsMessagesAndPagesOn() throws Exception {
@@ -86,13 +82,13 @@ public class TopicTest {
         waitRow(list, "文化", "+ 订阅");
         click(topic.findViewById(R.id.tv_topic_head_unorder));
         waitOrdered(true);
-        assertTrue(serverOrder(topic).contains("105"));
+        assertTrue(orderedCids(topic).contains("105"));
         // The subscriptions list below shows it in its own row.
         assertNotNull(find(channels, "文化", "已订阅"));
         assertNotNull(find(channels, "热点", "已订阅"));
         click(topic.findViewById(R.id.iv_topic_head_ordered));
         waitOrdered(false);
-        assertFalse(serverOrder(topic).contains("105"));
+        assertFalse(orderedCids(topic).contains("105"));
     }
 
     @Test
@@ -100,7 +96,7 @@ public class TopicTest {
         open("文化", false);
         View error = topic.findViewById(R.id.error_layout_msg);
         waitFor(error::isShown);
-        server = StandIn.start();
+        standIn.restart();
         click(error);
         waitRow(list, "文化", "2 篇文章");
         assertFalse(error.isShown());
@@ -111,17 +107,16 @@ public class TopicTest {
      * the stand-in is stopped before the row is tapped unless up.
      */
     private void open(String name, boolean up) throws Exception {
-        server = StandIn.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIn.launch();
         click(main.findViewById(R.id.iv_add));
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OrderActivity order = next(main, OrderActivity.class);
         channels = (RecyclerView) order.findViewById(R.id.order_recycle_view);
         waitRow(channels, name);
         if (!up) {
-            server.stop(0);
+            standIn.stop();
         }
         click(find(channels, name).findViewById(R.id.rl_topic));
-        topic = Robolectric.buildActivity(TopicActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        topic = next(order, TopicActivity.class);
         list = (RecyclerView) topic.findViewById(R.id.topic_recycler_view);
     }
 
@@ -137,7 +132,7 @@ public class TopicTest {
         waitFor(() -> {
             boolean shows = list.getChildCount() == messages.size() + 2;
             for (int i = 0; shows && i < messages.size(); i++) {
-                shows = OrderTest.shown(list.getChildAt(i + 1)).contains(messages.get(i).getTitle());
+                shows = StandIn.shown(list.getChildAt(i + 1)).contains(messages.get(i).getTitle());
             }
             return shows;
         });
