@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -73,6 +74,12 @@ public final class StandIn {
         @Override
         protected void after() {
             server.stop(0);
+            // The test's screens leave the window manager (MainActivity is never destroyed: its
+            // onDestroy exits), so none is laid out while Robolectric sets up the next test.
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                windows.removeView(windows.getRootView(name), true);
+            }
         }
 
         /** Stops the stand-in: from now on the app finds no server. */
