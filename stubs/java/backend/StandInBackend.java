@@ -56,7 +56,7 @@ final class StandInBackend {
 
     private static final class User {
         String uid, account, password, nickname, headimage = "", signkey;
-        int gender;
+        int gender = -2;
     }
 
     private static final class Comment {
@@ -734,7 +734,7 @@ final class StandInBackend {
         c.atid = r.p("atid");
         c.uid = u.uid;
         c.content = r.p("content");
-        c.mtime = System.currentTimeMillis() / 1000;
+        c.mtime = System.currentTimeMillis();
         comments.put(c.id, c);
         return ok(groupJson(c, r));
     }
@@ -755,7 +755,7 @@ final class StandInBackend {
         c.uid = u.uid;
         c.ruid = r.p("ruid");
         c.content = r.p("content");
-        c.mtime = System.currentTimeMillis() / 1000;
+        c.mtime = System.currentTimeMillis();
         comments.put(c.id, c);
         group.replies.add(c);
         return ok(replyJson(c, r));

@@ -74,7 +74,9 @@ public final class ConfigUtil {
     }
 
     public static void initPush(final Context context) {
-        PushUtil.registerPush(context);
+        // The push switch in SettingActivity decides whether push starts with the app.
+        if (SPUtils.getBoolean(context, "app_sp", "is_push", true))
+            PushUtil.registerPush(context);
     }
 
     private static void initOkHttp() {

@@ -128,6 +128,9 @@ public class PushTest {
         PushUtil.unRegisterPush(app);
         connectivityChanged();
         assertFalse(JPushInterface.deliver(app, "", extras("1001")));
+        // and when the app starts again
+        app.onCreate();
+        assertFalse(JPushInterface.deliver(app, "", extras("1001")));
 
         // With the setting on, a connectivity change resumes push.
         SPUtils.putBoolean(app, "app_sp", "is_push", true);

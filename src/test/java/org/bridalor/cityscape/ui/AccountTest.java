@@ -33,6 +33,7 @@ import org.bridalor.cityscape.ui.activities.ProfileEditActivity;
 import org.bridalor.cityscape.ui.activities.RegisterActivity;
 import org.bridalor.cityscape.ui.activities.SettingActivity;
 import org.bridalor.cityscape.utils.SPUtils;
+import org.bridalor.cityscape.widgets.MultiStateView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,7 @@ public class AccountTest {
         click(login.findViewById(R.id.tv_login_register));
         submitWithCode(next(login, RegisterActivity.class), "13912345678", "secret1");
         waitUntil(R.id.tv_profile_nickname, "用户5678");
+        assertTrue(login.isFinishing());
         assertEquals(1, onServer("13912345678", "secret1").get("success").getAsInt());
 
         click(profile.findViewById(R.id.tv_profile_setting));
@@ -208,13 +210,17 @@ public class AccountTest {
     public void favoriteAddedOnDetailPageIsListed() throws Exception {
         signIn();
         click(profile.findViewById(R.id.tv_profile_favorite));
-        RecyclerView list = (RecyclerView) next(profile, FavoriteActivity.class).findViewById(R.id.favorite_recycler_view);
+        FavoriteActivity favorites = next(profile, FavoriteActivity.class);
+        RecyclerView list = (RecyclerView) favorites.findViewById(R.id.favorite_recycler_view);
+        final MultiStateView states = (MultiStateView) favorites.findViewById(R.id.favorite_multi);
         Message message = RestNet.getMessageList("101", "0", 1, 2, 1).toBlocking().first().get(0);
         DetailActivity detail = StandIn.openDetail(message);
         Thread.sleep(500);
         waitCount(list, 0); // the page's own favorite state has come
+        StandIn.waitFor(() -> states.getViewState() == 2);
         click(detail.findViewById(R.id.iv_bottom_star));
         waitCount(list, 1);
+        assertEquals(0, states.getViewState());
 
         // a list opened now has it from the stand-in, and a tap opens its page
         click(profile.findViewById(R.id.tv_profile_favorite));

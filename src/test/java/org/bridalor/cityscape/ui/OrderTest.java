@@ -118,6 +118,21 @@ public class OrderTest {
     }
 
     @Test
+    public void orderingAfterAnEmptySortListAddsToIt() throws Exception {
+        for (String name : START_TABS.subList(1, 5)) {
+            click(find(channels, name).findViewById(R.id.fl_topic_order));
+            waitRow(channels, name, "+ 订阅");
+        }
+        click(order.get().findViewById(R.id.iv_sort_back));
+        waitFor(() -> find((ViewGroup) order.get().findViewById(R.id.sort_multi), "暂无内容") != null);
+        click(order.get().findViewById(R.id.iv_sort_back));
+        click(find(channels, "科技").findViewById(R.id.fl_topic_order));
+        waitRow(channels, "科技", "已订阅");
+        click(order.get().findViewById(R.id.iv_sort_back));
+        waitFor(() -> find(sortList(), "科技") != null);
+    }
+
+    @Test
     public void bannerOpensItsMessage() throws Exception {
         ViewPager banners = (ViewPager) order.get().findViewById(R.id.subscribe_viewPager);
         View page = null;

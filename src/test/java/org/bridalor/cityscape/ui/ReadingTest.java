@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.bridalor.cityscape.StandIn;
 import org.bridalor.cityscape.bean.Category;
 import org.bridalor.cityscape.bean.Message;
 import org.bridalor.cityscape.bean.MsgOption;
+import org.bridalor.cityscape.database.DBHelper;
 import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.DetailActivity;
@@ -147,6 +149,16 @@ public class ReadingTest {
     }
 
     @Test
+    public void eachTabLoadsPagesOfItsOwnSize() throws Exception {
+        // Stored categories give every tab at once: 热点, created after 精选推荐, pages by 3, and
+        // 精选推荐 by 6, more than its selected messages.
+        DBHelper.getCategoryManager().orderCategorys(RestNet.getOrderedCategory(DeviceUtils.getUUID(app), "0", 1).toBlocking().first());
+        final int selected = RestNet.getMessage("recommendSelect", "0").toBlocking().first().size();
+        final MainActivity activity = StandIn.launch();
+        waitFor(() -> list(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() == selected + 1);
+    }
+
+    @Test
     public void aTabListsTheStandInsMessagesAndLoadsMore() throws Exception {
         final MainActivity activity = StandIn.launch();
         waitFor(() -> tabs(activity).size() == 5);
@@ -209,8 +221,12 @@ public class ReadingTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.startsWith(message.getSummary() + "&uuid=" + DeviceUtils.getUUID(app) + "&uid=0&signkey=0&ver="));
         final DetailActivity activity = controller.start().postCreate(null).resume().visible().get();
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        assertEquals(0, ((MultiStateView) activity.findViewById(R.id.web_parent)).getViewState());
+        MultiStateView page = (MultiStateView) activity.findViewById(R.id.web_parent);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        assertEquals(3, page.getViewState());
+        client.onPageFinished(web, url);
+        assertEquals(0, page.getViewState());
 
         final TextView likes = (TextView) activity.findViewById(R.id.tv_bottom_like);
         click(activity.findViewById(R.id.rl_bottom_like));

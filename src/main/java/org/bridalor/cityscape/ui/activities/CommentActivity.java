@@ -179,7 +179,8 @@ public class CommentActivity extends SwipeBackActivityPresenterImpl<CommentView>
     }
 
     private void addReply(User user, String content) {
-        final int groupPosition = replyGroupPosition;
+        // Rows may have been deleted since the reply started, so the group is found by its id.
+        final long commentId = replyCommentId;
         RestNet.addReply(replyCommentId, user.getUid(), replyUid, content, user.getSignkey())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +204,9 @@ public class CommentActivity extends SwipeBackActivityPresenterImpl<CommentView>
                             return;
                         }
                         CommentChild child = ParseUtil.parseCommentChild(jsonObject.get("data").getAsJsonObject());
-                        adapter.addChild(groupPosition, adapter.getChildCount(groupPosition), child);
+                        for (int i = 0; i < adapter.getGroupCount(); i++) {
+                            if (adapter.getGroupId(i) == commentId) adapter.addChild(i, adapter.getChildCount(i), child);
+                        }
                         finishEditing();
                     }
                 });

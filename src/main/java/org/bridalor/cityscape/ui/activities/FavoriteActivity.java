@@ -128,5 +128,6 @@ public class FavoriteActivity extends SwipeBackActivityPresenterImpl<FavoriteVie
     public void onAddFavoriteEvent(Message message) {
         // The message comes from DetailActivity with mtime set to the time it was favorited.
         adapter.addMessage(message);
+        mView.restore();
     }
 }

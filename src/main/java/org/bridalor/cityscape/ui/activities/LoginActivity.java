@@ -79,7 +79,8 @@ public class LoginActivity extends SwipeBackActivityPresenterImpl<LoginView> imp
 
     @Subscribe(
             tags = {
-                    @Tag("login")
+                    @Tag("login"),
+                    @Tag("register")
             }
     )
     public void onLoginEvent(User user) {

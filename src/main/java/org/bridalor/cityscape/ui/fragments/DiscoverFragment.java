@@ -239,10 +239,10 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
     }
 
     /**
-     * Login and logout change currentUid(), so the ordered categories are fetched again for the
-     * new key. Both tags must post a non-null User, because getHeadimage() is called on it.
+     * Login, register and logout change currentUid(), so the ordered categories are fetched again
+     * for the new key. Each tag must post a non-null User, because getHeadimage() is called on it.
      */
-    @Subscribe(tags = {@Tag("login"), @Tag("login_out")})
+    @Subscribe(tags = {@Tag("login"), @Tag("register"), @Tag("login_out")})
     public void userLogin(User user) {
         fetchOrderedCategories();
         mView.fetchUser(glideManager, user.getHeadimage());

@@ -46,10 +46,9 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
     private static final String categorySizeKey = "current_category_size";
     private static final String categoryTypeKey = "current_category_type";
     /**
-     * Static, so every instance shares it, and each readArguments call overwrites it. It is both
-     * the local-load limit and the cap on new items delivered per fetch.
+     * Both the local-load limit and the cap on new items delivered per fetch.
      */
-    private static int pageSize = 6;
+    private int pageSize = 6;
     private String categoryId;
     private MessageAdapter adapter;
     private boolean isSpecialCategory;

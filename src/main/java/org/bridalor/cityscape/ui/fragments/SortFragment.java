@@ -86,16 +86,16 @@ public class SortFragment extends FragmentPresenterImpl<SortView> implements OnS
 
     private void showCategories(List<Category> defList) {
         LogUtil.d("initData" + (defList == null || defList.size() == 0));
-        // The adapter and itemTouchHelper are created only when at least one category exists.
+        // The adapter and itemTouchHelper are created for an empty list too, so a later order
+        // event has a list to add to.
+        adapter = new SortAdapter(this);
+        adapter.addAll(defList);
+
+        ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
+        itemTouchHelper = new ItemTouchHelper(callback);
+
+        mView.fetch(adapter, itemTouchHelper);
         if (defList != null && defList.size() != 0) {
-
-            adapter = new SortAdapter(this);
-            adapter.addAll(defList);
-
-            ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
-            itemTouchHelper = new ItemTouchHelper(callback);
-
-            mView.fetch(adapter, itemTouchHelper);
             mView.restore();
         } else
             mView.empty();
@@ -118,6 +118,7 @@ public class SortFragment extends FragmentPresenterImpl<SortView> implements OnS
             Category category = event.getCategory();
             if (category.getIsorder() == 1) {
                 adapter.add(category);
+                mView.restore();
             } else {
                 adapter.reMove(category);
             }
