@@ -244,6 +244,8 @@ final class StandInBackend {
         String account = r.p("user");
         User u = newUser(account, "用户" + account.substring(Math.max(0, account.length() - 4)));
         u.password = r.p("password");
+        // the new account keeps the categories its device (uuid) has ordered
+        orders.put("u" + u.uid, new ArrayList<>(ordered("d" + r.p("uuid"))));
         return success(true, userJson(u, r.base));
     }
 

@@ -4,7 +4,7 @@
 // (/img/...), article pages (/page?msgid=...), uploaded avatars (/avatar/...) and the update's
 // apk (/apk/..., a placeholder body) it hands out.
 // Start: mvn -q -B -o compile exec:java -Dexec.mainClass=backend.StandInServer -Dexec.args=8080
-// (port 8080 is also the default, and the app's default base URL is http://localhost:8080/).
+// (port 8080 is also the default; the app finds it with -Dcityscape.api=http://localhost:8080/).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -115,9 +115,8 @@ public final class StandInServer implements HttpHandler {
     }
 
     /**
-     * Query strings and url-encoded bodies; keys are trimmed (ApiService.register sends "uuid ").
-     * A repeated key keeps its first value: ConfigUtil's interceptor appends a plain ver after
-     * the Base64 one of the update check.
+     * Query strings and url-encoded bodies, keys as sent. A repeated key keeps its first value:
+     * ConfigUtil's interceptor appends a plain ver after the Base64 one of the update check.
      */
     private static void parseForm(String raw, Map<String, String> params) throws IOException {
         if (raw == null || raw.isEmpty()) {
@@ -125,7 +124,7 @@ public final class StandInServer implements HttpHandler {
         }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }

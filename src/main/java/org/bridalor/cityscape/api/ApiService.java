@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.bridalor.cityscape.bean.Advert;
 import org.bridalor.cityscape.bean.Banner;
@@ -34,6 +35,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -64,7 +66,7 @@ public interface ApiService {
      */
     @POST(Api.URL_REGISTER)
     @FormUrlEncoded
-    Observable<JsonObject> register(@Field("uuid ") String uuid, @Field("user") String user,
+    Observable<JsonObject> register(@Field("uuid") String uuid, @Field("user") String user,
                                     @Field("password") String password, @Field("verify") String verify);
 
     /**
@@ -79,7 +81,7 @@ public interface ApiService {
      */
     @POST(Api.URL_REGISTER)
     @FormUrlEncoded
-    Observable<JsonObject> registerByPhone(@Field("uuid ") String uuid, @Field("user") String user,
+    Observable<JsonObject> registerByPhone(@Field("uuid") String uuid, @Field("user") String user,
                                            @Field("password") String password, @Field("verify") String verify);
 
     /**
@@ -291,7 +293,7 @@ public interface ApiService {
 
     @GET
     @Headers("Content-Type: image/jpeg")
-    Response getFile(@Query("url") String url);
+    Observable<Response<ResponseBody>> getFile(@Url String url);
 
 // ------------------------------------------------------------------------------------------
 // 应用更新

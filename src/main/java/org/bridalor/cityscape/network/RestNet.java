@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.Okio;
 
@@ -61,10 +62,11 @@ public final class RestNet {
     }
 
     /**
-     * The backend's base URL, read on every call from the "cityscape.api" system property.
+     * The backend's base URL, read on every call from the "cityscape.api" system property; by
+     * default the backend over HTTPS, so sign-in and profile data never travel in clear text.
      */
     private static String baseUrl() {
-        return System.getProperty("cityscape.api", "http://localhost:8080/");
+        return System.getProperty("cityscape.api", "https://api.example/");
     }
 
     public static Observable<List<BlogDay>> getBlogDayData(String dates) {
@@ -673,8 +675,8 @@ public final class RestNet {
         return retrofit.create(ApiService.class).getCityList();
     }
 
-    public static Response getFile(String url) {
-        Retrofit retrofit = new Retrofit.Builder()
+    public static Observable<Response<ResponseBody>> getFile(String url) {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build();

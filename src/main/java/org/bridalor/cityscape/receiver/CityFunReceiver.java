@@ -31,10 +31,10 @@ public class CityFunReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) { // 网络是否连通
             LogUtil.d(action + "         " + NetworkUtils.isConnectedByState(context));
             // Push is restarted on every connectivity change. The posted value is true when the
-            // network is down, so it means "network error", not "connected".
+            // network is up, as InstallReceiver posts it on the same tag.
             IntentUtil.startPush(context);
             //通知页面刷新
-            RxBus.get().post("net_changed", !NetworkUtils.isConnectedByState(context));
+            RxBus.get().post("net_changed", NetworkUtils.isConnectedByState(context));
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             installDownloadedApk(context, downloadApkId);

@@ -65,7 +65,7 @@ public class ShareApi {
                 break;
             case 4:
                 // 微信朋友圈
-                mTitle = title + "1";
+                mTitle = title + "｜城会玩";
                 break;
             case 5:
                 mTitle = title + "｜城会玩";

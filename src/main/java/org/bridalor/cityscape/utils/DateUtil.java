@@ -41,7 +41,7 @@ public final class DateUtil {
                     && old.get(Calendar.MONTH) == now.get(Calendar.MONTH)
                     && old.get(Calendar.DATE) == now.get(Calendar.DATE)) {
                 ret = "昨天";
-            } else if (old.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+            } else if (old.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
                 SimpleDateFormat ft = new SimpleDateFormat("M月d日", Locale.getDefault());
                 ret = ft.format(old.getTime());
             } else {
@@ -95,14 +95,17 @@ public final class DateUtil {
      * @return 时间差，以天为单
      */
     public static int getDiff(String date1, String date2) {
-        // Empty or null input gives 0. Days are whole 24-hour spans, truncated: 20160101 to
-        // 20160103 gives 2, and the reverse gives -2.
+        // Empty, null or unparseable input gives 0. Days are whole 24-hour spans, truncated:
+        // 20160101 to 20160103 gives 2, and the reverse gives -2.
         if (TextUtils.isEmpty(date1) || TextUtils.isEmpty(date2)) {
             return 0;
         }
         long dur;
         Date d1 = str2Date(date1, "yyyyMMdd");
         Date d2 = str2Date(date2, "yyyyMMdd");
+        if (d1 == null || d2 == null) {
+            return 0;
+        }
 
         dur = d2.getTime() - d1.getTime();
         return (int) (dur / (1000 * 60 * 60 * 24));
@@ -219,9 +222,10 @@ public final class DateUtil {
                 ret = "昨天";
             } else {
                 now.add(Calendar.DAY_OF_MONTH, 1);
-                // now is back to today here. The same week of year shows the weekday name;
-                // otherwise month and day without the year.
-                if (old.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR)) {
+                // now is back to today here. The same week of year, within the last seven days,
+                // shows the weekday name; otherwise month and day without the year.
+                if (duration < 7 * 24 * 60 * 60 * 1000L
+                        && old.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR)) {
                     ret = "周" + weekNames[old.get(Calendar.DAY_OF_WEEK) - 1];
                 } else {
                     ret = (old.get(Calendar.MONTH) + 1) + "月" + old.get(Calendar.DATE) + "日";

@@ -62,10 +62,10 @@ public final class ParseUtil {
                     group.setIspraize(tempDataObj.get("ispraize").getAsInt());
 
                     List<CommentChild> childList = new ArrayList<>();
-                    LogUtil.d(tempDataObj.has("rdata")+"" + tempDataObj.get("rdata").isJsonNull());
-                    // A JSON-null or non-array "rdata" leaves the group with an empty child list,
-                    // so every pair carries a non-null list.
-                    if (!tempDataObj.get("rdata").isJsonNull()) {
+                    LogUtil.d(tempDataObj.has("rdata") + "" + (tempDataObj.has("rdata") && tempDataObj.get("rdata").isJsonNull()));
+                    // A missing, JSON-null or non-array "rdata" leaves the group with an empty
+                    // child list, so every pair carries a non-null list.
+                    if (tempDataObj.has("rdata") && !tempDataObj.get("rdata").isJsonNull()) {
                         if (tempDataObj.get("rdata").isJsonArray()) {
                             chilArray = tempDataObj.get("rdata").getAsJsonArray();
                             for (JsonElement element : chilArray) {

@@ -105,17 +105,17 @@ public final class StringUtils {
                                                               long articleNum) {
         String countOrderStr = String.valueOf(orderNum);
         String countArticleStr = String.valueOf(articleNum);
-        // orderNum is placed before the label 文章 and articleNum before 订阅. For 3 and 12 the text
-        // is "3 文章 12 订阅", with purple on ranges 0-1 and 5-7.
-        String contentStr = countOrderStr + " 文章 " + countArticleStr + " 订阅";
+        // orderNum is placed before the label 订阅 and articleNum before 文章. For 3 and 12 the text
+        // is "3 订阅 12 文章", with purple on ranges 0-1 and 5-7.
+        String contentStr = countOrderStr + " 订阅 " + countArticleStr + " 文章";
 
         int highlightColor = ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.colorPurple);
         SpannableString spannableString = new SpannableString(contentStr);
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), 0, countOrderStr
                 .length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), (countOrderStr +
-                        " 文章 ").length(),
-                (countOrderStr + " 文章 ").length() + countArticleStr.length(), Spannable
+                        " 订阅 ").length(),
+                (countOrderStr + " 订阅 ").length() + countArticleStr.length(), Spannable
                         .SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }

@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.hwangjr.rxbus.RxBus;
@@ -129,6 +129,8 @@ public class UpdateManager {
             if (msg != null) {
                 switch (msg.what) {
                     case 0:
+                        // a failed download: its progress notification goes, and the user is told
+                        notificationManager.cancel(notificationId);
                         ToastUtil.showShort(context, msg.obj.toString());
                         break;
                     case 2:
@@ -173,13 +175,15 @@ public class UpdateManager {
                     if (responseCode != 200) {
                         // 网络连接异常
                         System.out.println("网络错误异常！!!!");
+                        handler.obtainMessage(0, "下载失败").sendToTarget();
                     } else {
                         InputStream is = conn.getInputStream();
                         int length = conn.getContentLength();
 
                         if (is != null) {
                             notificationManager.notify(notificationId, notification);
-                            apkFile = new File(Environment.getExternalStorageDirectory(), "cityfun.apk");
+                            // kept in the app's own folder, where no other app can replace it before it is installed
+                            apkFile = new File(context.getCacheDir(), "cityfun.apk");
                             if (apkFile.exists()) {
                                 apkFile.delete();
                             }
@@ -224,10 +228,13 @@ public class UpdateManager {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(0, "下载失败").sendToTarget();
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(0, "下载失败").sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(0, "下载失败").sendToTarget();
                 }
             }
         }.start();
@@ -239,7 +246,10 @@ public class UpdateManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        // the installer reads the private file through the app's FileProvider, for this intent only
+        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 }

@@ -92,6 +92,11 @@ public class RestNetTest {
     }
 
     @Test
+    public void getFileDownloadsTheBytesAtAUrl() throws Exception {
+        assertEquals("apk/cityfun.apk", RestNet.getFile(standIn.url() + "apk/cityfun.apk").toBlocking().single().body().string());
+    }
+
+    @Test
     public void orderingCategoriesChangesTheOrderedList() throws Exception {
         ActivityController<RxAppCompatActivity> controller = Robolectric.buildActivity(RxAppCompatActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);

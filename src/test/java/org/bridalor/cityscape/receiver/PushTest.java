@@ -11,9 +11,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -51,6 +56,15 @@ public class PushTest {
     public final StandIn.Fresh standIn = new StandIn.Fresh();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    public static class NetListener {
+        final List<Boolean> posted = new ArrayList<>();
+
+        @Subscribe(tags = @Tag("net_changed"))
+        public void onNetChanged(Boolean connected) {
+            posted.add(connected);
+        }
+    }
 
     private String extras(String msgid) {
         return "{\"msgid\":\"" + msgid + "\",\"title\":\"地铁五号线南延段开通试运营\",\"url\":\""
@@ -155,7 +169,12 @@ public class PushTest {
 
         standIn.restart();
         RestNet.zan("0", "another-phone", "1", "1001", 0).toBlocking().single();
+        NetListener listener = new NetListener();
+        RxBus.get().register(listener);
         connectivityChanged();
         StandIn.waitFor(() -> "1".equals(likes.getText().toString()));
+        // both receivers tell the subscribers the same: the network is up
+        assertEquals(Arrays.asList(true, true), listener.posted);
+        RxBus.get().unregister(listener);
     }
 }

@@ -6,11 +6,13 @@ import static org.bridalor.cityscape.StandIn.text;
 import static org.bridalor.cityscape.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.util.Pair;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,18 +21,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
+import org.bridalor.cityscape.bean.CommentChild;
+import org.bridalor.cityscape.bean.CommentGroup;
 import org.bridalor.cityscape.bean.Message;
 import org.bridalor.cityscape.bean.User;
 import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.CommentActivity;
 import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.LoginActivity;
+import org.bridalor.cityscape.utils.ParseUtil;
 import org.bridalor.cityscape.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Rule;
@@ -211,6 +217,16 @@ public class CommentTest {
         assertFalse(sheet.isShowing());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("补充一句", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aCommentSentWithoutItsRepliesKeyIsStillParsed() {
+        comment(seedUser(), "沙发");
+        JsonObject answer = RestNet.comments("0", "test", 1, message.getChannelid(), message.getMsgid(), "0").toBlocking().first();
+        answer.getAsJsonArray("data").get(0).getAsJsonObject().remove("rdata");
+        List<Pair<CommentGroup, List<CommentChild>>> comments = ParseUtil.parseComments(answer);
+        assertEquals("沙发", comments.get(0).first.getContent());
+        assertTrue(comments.get(0).second.isEmpty());
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
+import java.io.File;
+
 
 import org.bridalor.cityscape.R;
 import org.bridalor.cityscape.StandIn;
@@ -131,5 +133,9 @@ public class SettingTest {
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(0, ShadowToast.shownToastCount());
+        // The apk lies in the app's own folder; the installer reads it through the FileProvider.
+        assertEquals("content://org.bridalor.cityscape.fileprovider/update/cityfun.apk", install[0].getData().toString());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(app.getCacheDir(), "cityfun.apk").exists());
     }
 }

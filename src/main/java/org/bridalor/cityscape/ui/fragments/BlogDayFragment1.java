@@ -135,11 +135,11 @@ public class BlogDayFragment1 extends FragmentPresenterImpl<BlogDayView1> implem
     }
 
     @Subscribe(tags = {@Tag("net_changed")})
-    public void netEvent(Boolean isNetError) {
-        LogUtil.d("    orderEvent   " + isNetError + " ");
-        // The payload is true when the network is down, so the fetch is repeated only on
+    public void netEvent(Boolean isConnected) {
+        LogUtil.d("    orderEvent   " + isConnected + " ");
+        // The payload is true when the network is up, so the fetch is repeated only on
         // reconnect.
-        if (!isNetError) {
+        if (isConnected) {
             fetchServerTime();
         }
     }
