@@ -92,7 +92,10 @@ public class CommentsAdapter
     }
 
     public void addAll(List<Pair<CommentGroup, List<CommentChild>>> groups) {
+        // The groups shown so far leave the list first, so its item count stays in step.
+        int shown = this.groups.size();
         this.groups.clear();
+        expandableItemManager.notifyGroupItemRangeRemoved(0, shown);
         this.groups.addAll(groups);
         // The parameter shadows the field, so this is the size of the list just passed in. Three
         // groups notify inserted positions 0 to 2.
@@ -440,7 +443,12 @@ public class CommentsAdapter
                                     // "result". A false result leaves the list unchanged and shows
                                     // nothing.
                                     if (deleteSuccess) {
-                                        deleteChild(groupPosition, childPosition);
+                                        // Rows may have moved since the tap, so the reply is
+                                        // found again.
+                                        for (int g = 0; g < groups.size(); g++) {
+                                            int c = groups.get(g).second.indexOf(child);
+                                            if (c >= 0) deleteChild(g, c);
+                                        }
                                     }
                                 }
                             }, new Action1<Throwable>() {
@@ -494,6 +502,8 @@ public class CommentsAdapter
                     public void handleResponse(JsonObject jsonObject) {
                         LogUtil.d("likeComment  onNext" + jsonObject.toString());
                         boolean isSuccess = jsonObject.get("result").getAsBoolean();
+                        // A refused like changes nothing.
+                        if (!isSuccess) return;
                         // Only the like-count TextView reaches this method, so the cast holds.
                         TextView textView  = (TextView) view;
                         // The icon and colour are flipped from the state held before the request.
@@ -562,8 +572,11 @@ public class CommentsAdapter
                                         boolean deleteSuccess = jsonObject.get("result").getAsBoolean();
                                         if (deleteSuccess) {
                                             // Removing the group shifts every later group up by
-                                            // one position.
-                                            deleteGroup(groupPosition);
+                                            // one position; it is found again, as rows may have
+                                            // moved since the tap.
+                                            for (int g = 0; g < groups.size(); g++) {
+                                                if (groups.get(g).first == group) deleteGroup(g);
+                                            }
                                             // Listeners of "delete_comment" are told only after
                                             // the row has left the adapter.
                                             RxBus.get().post("delete_comment", "删除评论");

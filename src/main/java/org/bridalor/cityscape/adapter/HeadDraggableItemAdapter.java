@@ -83,6 +83,7 @@ public class HeadDraggableItemAdapter
 
     public void clear() {
         this.topics.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -533,7 +533,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // The count is raised, shown and written to the database before the
                         // listener runs. Image rows pass -1 and no progress to the listener.
-                        long count = msg.getNumber();
+                        long count = msg.getNumber() == null ? 0L : msg.getNumber();
                         ++count;
                         msg.setNumber(count);
                         countView.setText(String.valueOf(count));
@@ -609,7 +609,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if ( !FastClickUtil.isFastClick()) {
                         Message msg = (Message)v.getTag();
 
-                        long count = msg.getNumber();
+                        long count = msg.getNumber() == null ? 0L : msg.getNumber();
                         ++count;
                         msg.setNumber(count);
                         countView.setText(String.valueOf(count));
@@ -716,7 +716,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * click and player event 0 call it.
          */
         public void updateRead(Message msg) {
-            long count = msg.getNumber();
+            long count = msg.getNumber() == null ? 0L : msg.getNumber();
             ++count;
             msg.setNumber(count);
             countView.setText(String.valueOf(count));

@@ -216,7 +216,7 @@ public class MessageAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 
 		private void read() {
-			title.setTextColor(Color.parseColor("#b9b9b9"));
+			title.setTextColor(Color.parseColor("#9b9b9b"));
 			message.setIs_read(1);
 			DBHelper.getMessageManager().update(message);
 		}
