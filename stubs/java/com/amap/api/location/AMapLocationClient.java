@@ -2,8 +2,9 @@
  * Stand-in for the AMap location SDK's client, on the platform's LocationManager and Geocoder:
  * startLocation gives the newest last-known fix of the mode's providers, or else waits for one
  * update; the city comes from reverse geocoding. Without permission or provider the listener
- * gets null. A run feeds the fix through LocationManager and the city through the client's
- * Geocoder.
+ * gets a failed fix (error code 1). Like the SDK's default continuous mode, it locates again
+ * every two seconds until onDestroy. A run feeds the fix through LocationManager and the city
+ * through the client's Geocoder.
  */
 package com.amap.api.location;
 
@@ -27,6 +28,13 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean destroyed;
+
+    private final Runnable again = new Runnable() {
+        @Override
+        public void run() {
+            if (!destroyed) startLocation();
+        }
+    };
 
     private final LocationListener updateListener = new LocationListener() {
         @Override
@@ -84,7 +92,7 @@ public class AMapLocationClient {
 
     private void deliver(final Location location) {
         if (location == null) {
-            post(null);
+            post(new AMapLocation(1));
             return;
         }
         new Thread() {
@@ -107,6 +115,7 @@ public class AMapLocationClient {
             @Override
             public void run() {
                 if (!destroyed && listener != null) listener.onLocationChanged(location);
+                mainHandler.postDelayed(again, 2000);
             }
         });
     }

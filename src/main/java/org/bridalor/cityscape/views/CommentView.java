@@ -118,7 +118,7 @@ public class CommentView extends ViewImpl {
     @Override
     public void onStop() {
         KeyboardUtil.closeSoftKeyboard(etCommentText);
-        super.onPause();
+        super.onStop();
     }
 
     /**

@@ -134,8 +134,9 @@ public class DetailView extends ViewImpl implements ProgressWebView.OnActionList
                 Glide.with(getContext()).load(thumbs).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).override(width, width * 9 / 16).centerCrop().dontAnimate().into(mDetailVideoplayer.thumbImageView);
             } catch (Exception e) {
                 // Any exception during player setup hides the player instead of failing the
-                // screen.
+                // screen, for good: the page load does not show it again.
                 mDetailVideoplayer.setVisibility(View.GONE);
+                hasVideo = false;
             }
         }
     }

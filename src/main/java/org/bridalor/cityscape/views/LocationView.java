@@ -285,12 +285,13 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        // A failed fix (error code other than 0) is not kept, and the client goes on locating.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             currentLocation = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             city = aMapLocation.getCity();
+            // Stops after the first fix, so only one location fix is ever taken.
+            deactivate();
         }
-        // Stops after the first callback, even a null one, so only one location fix is ever taken.
-        deactivate();
     }
 
     @Override

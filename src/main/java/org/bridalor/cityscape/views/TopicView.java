@@ -239,6 +239,8 @@ public class TopicView extends ViewImpl{
      */
     public void ordered() {
         unorderedText.setVisibility(View.GONE);
+        // The fade starts from the alpha the icon has now, so it is set first.
+        orderedIcon.setAlpha(0.3f);
         ViewPropertyAnimator.animate(orderedIcon)
                 .alpha(1)
                 .setInterpolator(new LinearInterpolator())

@@ -32,6 +32,7 @@ import org.bridalor.cityscape.ui.activities.ProfileActivity;
 import org.bridalor.cityscape.ui.activities.ProfileEditActivity;
 import org.bridalor.cityscape.ui.activities.RegisterActivity;
 import org.bridalor.cityscape.ui.activities.SettingActivity;
+import org.bridalor.cityscape.utils.DeviceUtils;
 import org.bridalor.cityscape.utils.SPUtils;
 import org.bridalor.cityscape.widgets.MultiStateView;
 import org.junit.Rule;
@@ -114,12 +115,17 @@ public class AccountTest {
     public void registerWithCodeLogOutAndLogInWithPassword() throws Exception {
         openProfile();
         assertEquals("未登录", text(profile, R.id.tv_profile_nickname));
+        // this device has ordered 科技 (104): the new account keeps it
+        String uuid = DeviceUtils.getUUID(app);
+        StandIn.ask("Dailyapi/channel/order?cid=104&uid=0&uuid=" + uuid);
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_login_register));
         submitWithCode(next(login, RegisterActivity.class), "13912345678", "secret1");
         waitUntil(R.id.tv_profile_nickname, "用户5678");
         assertTrue(login.isFinishing());
         assertEquals(1, onServer("13912345678", "secret1").get("success").getAsInt());
+        String uid = SPUtils.getCurrentUser(app).getUid();
+        assertTrue(StandIn.cids(RestNet.getOrderedCategory(uuid, uid, 1).toBlocking().first()).contains("104"));
 
         click(profile.findViewById(R.id.tv_profile_setting));
         click(next(profile, SettingActivity.class).findViewById(R.id.tv_login_out));
@@ -157,6 +163,16 @@ public class AccountTest {
         click(register.findViewById(R.id.btn_register));
         waitUntil(0, "验证码错误");
         assertNull(SPUtils.getCurrentUser(app));
+
+        // a login the server does not answer says so and stays on the screen
+        type(login, R.id.et_login_phone_num, "13800000000");
+        click(login.findViewById(R.id.btn_login_next));
+        PasswordActivity password = next(login, PasswordActivity.class);
+        type(password, R.id.et_password, "123456");
+        standIn.stop();
+        click(password.findViewById(R.id.btn_password_login));
+        waitUntil(0, "网络异常，请稍后再试");
+        assertFalse(password.isFinishing());
     }
 
     @Test

@@ -118,6 +118,19 @@ public class OrderTest {
     }
 
     @Test
+    public void aScreenRebuiltFromSavedStateSortsAndChangesTabs() throws Exception {
+        order.recreate();
+        channels = (RecyclerView) order.get().findViewById(R.id.order_recycle_view);
+        waitRow(channels, "科技");
+        click(find(channels, "科技").findViewById(R.id.fl_topic_order));
+        waitRow(channels, "科技", "已订阅");
+        click(order.get().findViewById(R.id.iv_sort_back));
+        waitFor(() -> sortList() != null && find(sortList(), "科技") != null);
+        order.pause().stop().destroy();
+        waitTabs(Arrays.asList("精选推荐", "科技", "热点", "本地", "美食", "旅行"));
+    }
+
+    @Test
     public void orderingAfterAnEmptySortListAddsToIt() throws Exception {
         for (String name : START_TABS.subList(1, 5)) {
             click(find(channels, name).findViewById(R.id.fl_topic_order));

@@ -176,6 +176,25 @@ public class PlacesTest {
     }
 
     @Test
+    public void aFailedFirstFixIsNotKeptAndTheNextOneIs() throws Exception {
+        feedAddress("上海 人民广场", 31.2304, 121.4737);
+        shadowOf(app.getPackageManager()).addPackage(AppUtil.BAI_DU_MAP);
+        // location is off: the first fix fails
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationActivity activity = locate("上海", "人民广场");
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        feedFix(31.2, 121.5);
+        StandIn.waitFor(() -> {
+            click(activity.findViewById(R.id.tv_title_right));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        String route = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(route, route.startsWith("baidumap://map/direction?origin=latlng:31.2,121.5|"));
+    }
+
+    @Test
     public void withoutAMapAppSaysNoneWasFound() throws Exception {
         feedAddress("上海 人民广场", 31.2304, 121.4737);
         feedFix(31.2, 121.5);

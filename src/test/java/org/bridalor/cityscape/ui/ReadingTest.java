@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +25,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bridalor.cityscape.R;
@@ -40,6 +43,7 @@ import org.bridalor.cityscape.network.RestNet;
 import org.bridalor.cityscape.ui.activities.DetailActivity;
 import org.bridalor.cityscape.ui.activities.LoginActivity;
 import org.bridalor.cityscape.ui.activities.MainActivity;
+import org.bridalor.cityscape.ui.fragments.MessageListFragment;
 import org.bridalor.cityscape.utils.DeviceUtils;
 import org.bridalor.cityscape.utils.SPUtils;
 import org.bridalor.cityscape.widgets.MultiStateView;
@@ -149,6 +153,27 @@ public class ReadingTest {
     }
 
     @Test
+    public void aStoredTabOrderStaysAndTakesTheServersSet() throws Exception {
+        // 美食, 热点, 科技 stored here; the server orders 热点, 本地, 美食, 旅行 for this device
+        SPUtils.putStringList(app, "app_sp", "0", Arrays.asList("102", "186", "104"));
+        final MainActivity activity = StandIn.launch();
+        waitFor(() -> tabs(activity).equals(Arrays.asList("精选推荐", "美食", "热点", "本地", "旅行")));
+        assertEquals(Arrays.asList("102", "186", "101", "103"), SPUtils.getStringList(app, "app_sp", "0", null));
+    }
+
+    @Test
+    public void aListPageRemovedForGoodEndsItsLifecycle() {
+        FragmentManager fragments = StandIn.launch().getSupportFragmentManager();
+        MessageListFragment page = MessageListFragment.newInstance("101", 3, -1);
+        List<FragmentEvent> events = new ArrayList<>();
+        page.lifecycle().subscribe(events::add);
+        fragments.beginTransaction().add(page, "page").commitNow();
+        fragments.beginTransaction().remove(page).commitNow();
+        // the loads bound to it end with DESTROY
+        assertTrue(events.toString(), events.contains(FragmentEvent.DESTROY));
+    }
+
+    @Test
     public void eachTabLoadsPagesOfItsOwnSize() throws Exception {
         // Stored categories give every tab at once: 热点, created after 精选推荐, pages by 3, and
         // 精选推荐 by 6, more than its selected messages.
@@ -197,6 +222,10 @@ public class ReadingTest {
         final MainActivity first = StandIn.launch();
         waitFor(() -> tabs(first).size() == 5 && titles(list(first, 0)).size() > 0);
         String newest = titles(list(first, 0)).get(0);
+        // the newest one as if the server had sent it without a view count
+        Message top = DBHelper.getMessageManager().newestRefresh(1, "0").get(0);
+        top.setNumber(null);
+        DBHelper.getMessageManager().update(top);
         standIn.stop();
 
         final MainActivity activity = StandIn.launch();
@@ -204,6 +233,12 @@ public class ReadingTest {
         final RecyclerView list = list(activity, 0);
         waitFor(() -> titles(list).size() > 0);
         assertEquals(newest, titles(list).get(0));
+        assertEquals(top.getTitle(), newest);
+        // opening it counts its first read
+        View row = list.getChildAt(0);
+        View container = row.findViewById(R.id.ll_item_message_container);
+        click(container != null ? container : row.findViewById(R.id.rl_item_small_root));
+        assertEquals(1L, DBHelper.getMessageManager().query(top.getMsgid()).getNumber().longValue());
         // 热点 has no cache: its failed load shows the error page, whose retry loads again
         click(tab(activity, 1));
         final MultiStateView hot = (MultiStateView) list(activity, 1).getParent().getParent();

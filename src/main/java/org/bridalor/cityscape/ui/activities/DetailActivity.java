@@ -258,12 +258,13 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView>
                         updateLikeResult(zan);
                     }
 
-                    // iszan is flipped only after the server answers. The count shown is the
-                    // server's number, not a local plus or minus one.
+                    // iszan becomes the opposite of the state this request sent, only after the
+                    // server answers. The count shown is the server's number, not a local plus or
+                    // minus one.
                     public void updateLikeResult(Zan zan) {
                         LogUtil.d("zan onNext" + zan + "\n" + msgOption.toString());
                         msgOption.setZan(zan.getZan());
-                        boolean zanStatus = msgOption.getIszan() == 1;
+                        boolean zanStatus = iszan == 1;
                         msgOption.setIszan(zanStatus ? 0 : 1);
                         mView.setLikedNum(zan.getZan());
                         LogUtil.d("zan onNext --->" + msgOption.toString());

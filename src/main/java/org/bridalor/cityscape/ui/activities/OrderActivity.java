@@ -34,14 +34,18 @@ public class OrderActivity extends SwipeBackActivityPresenterImpl<OrderView> imp
     @Override
     public void created(Bundle savedInstance) {
         super.created(savedInstance);
+        fragmentManager = getSupportFragmentManager();
         if(savedInstance == null) {
-            fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if(channelFragment == null){
                 channelFragment = ChannelFragment.newInstance();
             }
-            transaction.add(R.id.fl_order_content,channelFragment);
+            transaction.add(R.id.fl_order_content,channelFragment, "channel");
             transaction.commitAllowingStateLoss();
+        } else {
+            // Rebuilt from saved state: the fragment manager has brought the fragments back.
+            channelFragment = (ChannelFragment) fragmentManager.findFragmentByTag("channel");
+            sortFragment = (SortFragment) fragmentManager.findFragmentByTag("sort");
         }
     }
 
@@ -67,7 +71,7 @@ public class OrderActivity extends SwipeBackActivityPresenterImpl<OrderView> imp
         if(isShow){
             if(sortFragment == null) {
                 sortFragment = SortFragment.newInstance();
-                transaction.add(R.id.fl_order_content, sortFragment);
+                transaction.add(R.id.fl_order_content, sortFragment, "sort");
             } else {
                 transaction.show(sortFragment);
             }

@@ -78,6 +78,7 @@ public class PasswordActivity extends SwipeBackActivityPresenterImpl<PasswordVie
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtil.showShort(PasswordActivity.this, "网络异常，请稍后再试");
                         }
 
                         @Override

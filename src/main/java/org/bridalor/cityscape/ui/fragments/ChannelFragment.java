@@ -250,6 +250,8 @@ public class ChannelFragment extends FragmentPresenterImpl<ChannelView> implemen
 
                     @Override
                     public void onNext(List<Category> list) {
+                        // A null or empty response leaves the list as it is.
+                        if (list == null) return;
                         LogUtil.d("discover onNext" + list.size());
                         channelAdapter.addAll(list);
                     }

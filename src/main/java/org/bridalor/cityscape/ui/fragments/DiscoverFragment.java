@@ -139,10 +139,11 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
                         // If nothing is stored for this uid, the server's order is used as the
                         // local order.
                         List<String> mCids = SPUtils.getStringList(getContext(), "app_sp", currentUid(), onlineCids);
-                        // Storage and the database are rewritten only when the stored order
-                        // matches the server's element by element. Otherwise null is emitted.
-                        if (sameOrder(onlineCids, mCids)) {
-                            for (String cid : mCids) {
+                        // When the stored order differs from the server's, the stored order is
+                        // kept: cids the server no longer has leave it, new ones go to its end.
+                        // Either way storage and the database are rewritten and the pages reloaded.
+                        if (!sameOrder(onlineCids, mCids)) {
+                            for (String cid : new ArrayList<>(mCids)) {
                                 if (!onlineCids.contains(cid)) {
                                     mCids.remove(cid);
                                 }
@@ -152,12 +153,12 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
                                     mCids.add(cid);
                                 }
                             }
-                            SPUtils.putStringList(getContext(), "app_sp", currentUid(), mCids);
-                            // The database is updated before loadLocalCategories runs, so
-                            // queryReorderedList reads the server's categories.
-                            DBHelper.getCategoryManager().orderCategorys(ordered);
-                            localList = loadLocalCategories();  //return the local
                         }
+                        SPUtils.putStringList(getContext(), "app_sp", currentUid(), mCids);
+                        // The database is updated before loadLocalCategories runs, so
+                        // queryReorderedList reads the server's categories.
+                        DBHelper.getCategoryManager().orderCategorys(ordered);
+                        localList = loadLocalCategories();  //return the local
                         return localList;
                     }
                 })

@@ -75,7 +75,7 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
     @Override
     public void onDestroy() {
         Glide.with(this).onDestroy();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
