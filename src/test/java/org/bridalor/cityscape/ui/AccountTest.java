@@ -98,6 +98,13 @@ public class AccountTest {
         return next(profile, LoginActivity.class);
     }
 
+    /** Enters a registered phone number on the sign-in screen: its password screen follows. */
+    private static PasswordActivity enterPhone(LoginActivity login, String phone) {
+        type(login, R.id.et_login_phone_num, phone);
+        click(login.findViewById(R.id.btn_login_next));
+        return next(login, PasswordActivity.class);
+    }
+
     /**
      * Gets a code on the register screen, reads it from the stand-in (the SMS) and submits it.
      */
@@ -133,9 +140,7 @@ public class AccountTest {
         assertNull(SPUtils.getCurrentUser(app));
 
         login = openLogin();
-        type(login, R.id.et_login_phone_num, "13912345678");
-        click(login.findViewById(R.id.btn_login_next));
-        PasswordActivity password = next(login, PasswordActivity.class);
+        PasswordActivity password = enterPhone(login, "13912345678");
         type(password, R.id.et_password, "secret2");
         click(password.findViewById(R.id.btn_password_login));
         waitUntil(0, "密码错误");
@@ -165,9 +170,7 @@ public class AccountTest {
         assertNull(SPUtils.getCurrentUser(app));
 
         // a login the server does not answer says so and stays on the screen
-        type(login, R.id.et_login_phone_num, "13800000000");
-        click(login.findViewById(R.id.btn_login_next));
-        PasswordActivity password = next(login, PasswordActivity.class);
+        PasswordActivity password = enterPhone(login, "13800000000");
         type(password, R.id.et_password, "123456");
         standIn.stop();
         click(password.findViewById(R.id.btn_password_login));
@@ -179,9 +182,7 @@ public class AccountTest {
     public void forgotPasswordSetsNewOneWithCode() throws Exception {
         openProfile();
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_phone_num, "13800000000");
-        click(login.findViewById(R.id.btn_login_next));
-        PasswordActivity password = next(login, PasswordActivity.class);
+        PasswordActivity password = enterPhone(login, "13800000000");
         click(password.findViewById(R.id.tv_forgot_password));
         submitWithCode(next(password, RegisterActivity.class), "13800000000", "newpass1");
         waitUntil(R.id.tv_profile_nickname, "城市漫游者");
