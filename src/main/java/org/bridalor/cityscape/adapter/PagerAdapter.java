@@ -34,14 +34,6 @@ public class PagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position).hashCode();
     }
 
-    /**
-     * Every page shown is rebuilt after addAll, so no page of an old category stays on screen.
-     */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
