@@ -197,17 +197,17 @@ public class CommentsAdapter
         // An ispraize of 1 marks a comment the current user has liked, which gets the green icon
         // and text. Any other value gets the grey ones.
         if (group.getIspraize() == 1) {
-            Drawable mDrawable = ContextCompat.getDrawable(context, R.drawable.icon_zan_green);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_zan_green);
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
             // drawable's minimum size first.
-            mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
-            holder.likeCountText.setCompoundDrawables(null, null, mDrawable, null);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            holder.likeCountText.setCompoundDrawables(null, null, drawable, null);
             holder.likeCountText.setTextColor(ContextCompat.getColor(context, R.color.colorTextGreen));
 
         } else {
-            Drawable mDrawable = ContextCompat.getDrawable(context, R.drawable.icon_zan);
-            mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
-            holder.likeCountText.setCompoundDrawables(null, null, mDrawable, null);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_zan);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            holder.likeCountText.setCompoundDrawables(null, null, drawable, null);
             holder.likeCountText.setTextColor(ContextCompat.getColor(context, R.color.colorTextGray));
         }
         // The default avatar is shown while loading and when loading fails. dontAnimate skips
@@ -508,12 +508,12 @@ public class CommentsAdapter
                         TextView textView  = (TextView) view;
                         // The icon and colour are flipped from the state held before the request.
                         // The request itself carried that old state through getIspraize().
-                        boolean isFavorite=group.getIspraize()==1?true:false;
-                        Drawable drawable=isFavorite?ContextCompat.getDrawable(context, R.drawable.icon_zan):ContextCompat.getDrawable(context, R.drawable.icon_zan_green);
+                        boolean wasLiked = group.getIspraize() == 1;
+                        Drawable drawable=wasLiked?ContextCompat.getDrawable(context, R.drawable.icon_zan):ContextCompat.getDrawable(context, R.drawable.icon_zan_green);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
                         textView.setCompoundDrawables(null, null, drawable, null);// 设置右图标
-                        if (isFavorite) {
+                        if (wasLiked) {
                             textView.setTextColor(ContextCompat.getColor(context, R.color.colorTextGray));
                         } else {
                             textView.setTextColor(ContextCompat.getColor(context, R.color.colorTextGreen));
@@ -522,8 +522,8 @@ public class CommentsAdapter
                         // For example, a liked comment with 5 likes drops to 4 and becomes
                         // unliked, and an unliked one with 0 rises to 1. The model is updated here
                         // so later binds show the same state.
-                        int likeCount = isFavorite?(group.getPraize()-1):(group.getPraize()+1);
-                        group.setIspraize(isFavorite?0:1);
+                        int likeCount = wasLiked?(group.getPraize()-1):(group.getPraize()+1);
+                        group.setIspraize(wasLiked?0:1);
                         group.setPraize(likeCount);
                         // A count of zero or less shows as blank, the same as in the group
                         // binding.

@@ -73,7 +73,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         Message msg = messages.get(position);
         holder.rootLayout.setTag(msg);
         holder.titleView.setText(msg.getTitle());
-        holder.topicView.setText(msg.getTop_name() + " · " + DateUtil.getDateString(Long.valueOf(msg.getMtime()) * 1000L));
+        holder.topicView.setText(msg.getTop_name() + " · " + DateUtil.getDateString(msg.getMtime() * 1000L));
         Long count = msg.getNumber();
         holder.countView.setText(String.valueOf(count == null ? 0L : count));
         // Only the first of a comma-separated image list is shown.

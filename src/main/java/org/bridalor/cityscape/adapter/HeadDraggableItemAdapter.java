@@ -43,9 +43,9 @@ public class HeadDraggableItemAdapter
     private int lastAnimatedPosition;
 
     /**
-     * Returns the selected topic, not a position. It is null until addAll or select sets it.
+     * Returns the selected topic. It is null until addAll or select sets it.
      */
-    public Topic getCurrentPosition() {
+    public Topic getSelectedTopic() {
         return selectedTopic;
     }
 
@@ -76,7 +76,7 @@ public class HeadDraggableItemAdapter
         if (selectedTopic == null && !topics.isEmpty())
             select(topics.get(0));
         notifyDataSetChanged();
-        LogUtil.d("Topic mCurrent" + getCurrentPosition());
+        LogUtil.d("Topic mCurrent" + getSelectedTopic());
 
     }
 

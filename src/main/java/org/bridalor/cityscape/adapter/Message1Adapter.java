@@ -61,9 +61,8 @@ public class Message1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Status 5 selects the small layout and any other value the large one. A null or
-        // non-numeric st throws NumberFormatException here.
-        return 5 == Integer.valueOf(messages.get(position).getSt()) ? TYPE_SMALL : TYPE_LARGE;
+        // Status 5 selects the small layout and any other value the large one.
+        return 5 == messages.get(position).getSt() ? TYPE_SMALL : TYPE_LARGE;
     }
 
     @Override
@@ -111,9 +110,9 @@ public class Message1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The tag is the Message set in bindLargeItem. The count is raised on that
                     // same object, so a later rebind shows the new value.
                     Message message = (Message) v.getTag();
-                    long look_number = message.getLook_number() + 1;
-                    message.setLook_number(look_number);
-                    viewCountView.setText(String.valueOf(look_number));
+                    long lookNumber = message.getLook_number() + 1;
+                    message.setLook_number(lookNumber);
+                    viewCountView.setText(String.valueOf(lookNumber));
                     // Persists the new count before the listener runs, so the listener sees the
                     // stored value.
                     DBHelper.getMessageManager().update(message);
@@ -149,9 +148,9 @@ public class Message1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Message message = (Message) v.getTag();
-                    long look_number = message.getLook_number() + 1;
-                    message.setLook_number(look_number);
-                    viewCountView.setText(String.valueOf(look_number));
+                    long lookNumber = message.getLook_number() + 1;
+                    message.setLook_number(lookNumber);
+                    viewCountView.setText(String.valueOf(lookNumber));
                     DBHelper.getMessageManager().update(message);
                     if (mOnItemClickLitener != null) {
                         mOnItemClickLitener.onItemClick(v);
@@ -181,9 +180,8 @@ public class Message1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Message message = messages.get(position);
         holder.container.setTag(message);
         holder.titleView.setText(message.getTitle());
-        // mtime is in seconds and is scaled to milliseconds. A non-numeric value throws
-        // NumberFormatException.
-        String dateString = DateUtil.getDateString(Long.valueOf(message.getMtime()) * 1000);
+        // mtime is in seconds and is scaled to milliseconds.
+        String dateString = DateUtil.getDateString(message.getMtime() * 1000);
         String topicName = message.getTop_name();
         if (push) {
             // Joins topic and date as in "topic · date".
@@ -229,7 +227,7 @@ public class Message1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Message message = messages.get(position);
         holder.root.setTag(message);
         holder.titleView.setText(message.getTitle());
-        String dateString = DateUtil.getDateString(Long.valueOf(message.getMtime()) * 1000);
+        String dateString = DateUtil.getDateString(message.getMtime() * 1000);
         String topicName = message.getTop_name();
         if (push) {
             topicName += " · " + dateString;

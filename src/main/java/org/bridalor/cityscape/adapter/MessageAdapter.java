@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.JsonObject;
 
 import fm.jiecao.jcvideoplayer_lib.JCBuriedPoint;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -208,12 +209,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void bindLargeItem(LargeItemViewHolder holder, int i) {
-        Message msg = messages.get(i);
+    private void bindLargeItem(LargeItemViewHolder holder, int position) {
+        Message msg = messages.get(position);
 
         // Only the row at refreshPosition shows the strip, so it marks where the newly loaded
         // batch ends.
-        if (showRefresh && refreshPosition == i && getItemCount() > refreshPosition) {
+        if (showRefresh && refreshPosition == position && getItemCount() > refreshPosition) {
             holder.refreshView.setVisibility(View.VISIBLE);
         } else {
             holder.refreshView.setVisibility(View.GONE);
@@ -258,20 +259,20 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int picWidth = DeviceUtils.getDeviceWidth(holder.itemView.getContext());
         // A 16:9 box from the screen width, e.g. 1080 px gives 607 px, because integer division
         // drops the .5.
-        int picHight = picWidth * 9 / 16;
+        int picHeight = picWidth * 9 / 16;
 
         // The memory cache is skipped and the disk cache keeps the resized result. dontAnimate
         // leaves the ObjectAnimator below as the only fade.
-        glide.load(url).override(picWidth, picHight).centerCrop().skipMemoryCache(true).
+        glide.load(url).override(picWidth, picHeight).centerCrop().skipMemoryCache(true).
                 diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).dontAnimate().into(holder.imageView);
 
         // Fades in only rows past the furthest one already shown.
-        if (i > lastAnimatedPosition) {
+        if (position > lastAnimatedPosition) {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(holder.imageView, "alpha", 0f, 1f).setDuration(400);
             alpha.setInterpolator(interpolator);
             alpha.start();
 
-            lastAnimatedPosition = i;
+            lastAnimatedPosition = position;
         }
 
         // The container's click handler reads the message back from this tag. It is set on every
@@ -279,11 +280,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.container.setTag(msg);
     }
 
-    private void bindSmallItem(SmallItemViewHolder holder, int i) {
-        Message msg = messages.get(i);
-        holder.rootLayout.getTag();
+    private void bindSmallItem(SmallItemViewHolder holder, int position) {
+        Message msg = messages.get(position);
 
-        if (showRefresh && refreshPosition == i && getItemCount() > refreshPosition) {
+        if (showRefresh && refreshPosition == position && getItemCount() > refreshPosition) {
             holder.refreshView.setVisibility(View.VISIBLE);
         } else {
             holder.refreshView.setVisibility(View.GONE);
@@ -317,35 +317,35 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         int picWidth = DeviceUtils.getDeviceWidth(holder.itemView.getContext());
-        int picHight = picWidth * 9 / 16;
+        int picHeight = picWidth * 9 / 16;
 
-        glide.load(url).override(picWidth, picHight).centerCrop().placeholder(R.drawable.msg_small_loading)
+        glide.load(url).override(picWidth, picHeight).centerCrop().placeholder(R.drawable.msg_small_loading)
                 .error(R.drawable.msg_error).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true)
                 .dontAnimate().into(holder.imageView);
-        if (i > lastAnimatedPosition) {
+        if (position > lastAnimatedPosition) {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(holder.imageView, "alpha", 0f, 1f).setDuration(400);
             alpha.setInterpolator(interpolator);
             alpha.start();
 
-            lastAnimatedPosition = i;
+            lastAnimatedPosition = position;
         }
 
         // The root layout's click handler reads the message back from this tag.
         holder.rootLayout.setTag(msg);
     }
 
-    private void bindVideoItem(VideoViewHoder hoder, int i) {
-        Message msg = messages.get(i);
+    private void bindVideoItem(VideoViewHoder holder, int position) {
+        Message msg = messages.get(position);
 
         String videoUrl =msg.getVideo();
 
-        if (showRefresh && refreshPosition == i && getItemCount() > refreshPosition) {
-            hoder.refreshView.setVisibility(View.VISIBLE);
+        if (showRefresh && refreshPosition == position && getItemCount() > refreshPosition) {
+            holder.refreshView.setVisibility(View.VISIBLE);
         } else {
-            hoder.refreshView.setVisibility(View.GONE);
+            holder.refreshView.setVisibility(View.GONE);
         }
 
-        hoder.titleView.setText(msg.getTitle());
+        holder.titleView.setText(msg.getTitle());
         String time;
 
         long pushtime = msg.getAtime() == null ? new Date().getTime() / 1000L : msg.getAtime();
@@ -362,15 +362,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             time = name + " · " + time;
         }
 
-        hoder.topicView.setText(time);
+        holder.topicView.setText(time);
 
         Long count = msg.getNumber();
 
         if (count == null) count = 0L;
-        hoder.countView.setText(String.valueOf(count));
-        LogUtil.d("video" + i +" url = " + videoUrl);
+        holder.countView.setText(String.valueOf(count));
+        LogUtil.d("video" + position +" url = " + videoUrl);
         // Points the reused player at this row's video and title on every bind.
-        hoder.mVideoPlayerStandard.setUp(videoUrl, 0, msg.getTitle());
+        holder.mVideoPlayerStandard.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, msg.getTitle());
         String url ;
 
         if (!TextUtils.isEmpty(msg.getImages())) {
@@ -380,21 +380,21 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             url = "1";//占个坑，不让它加载图片
         }
 
-        int picWidth = DeviceUtils.getDeviceWidth(hoder.itemView.getContext());
-        int picHight = picWidth * 9 / 16;
+        int picWidth = DeviceUtils.getDeviceWidth(holder.itemView.getContext());
+        int picHeight = picWidth * 9 / 16;
         glide.load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).override(picWidth, picHight).centerCrop()
-                .dontAnimate().into(hoder.mVideoPlayerStandard.thumbImageView);
-        if (i > lastAnimatedPosition) {
-            ObjectAnimator alpha = ObjectAnimator.ofFloat(hoder.mVideoPlayerStandard.thumbImageView, "alpha", 0f, 1f).setDuration(400);
+                .placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).override(picWidth, picHeight).centerCrop()
+                .dontAnimate().into(holder.mVideoPlayerStandard.thumbImageView);
+        if (position > lastAnimatedPosition) {
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(holder.mVideoPlayerStandard.thumbImageView, "alpha", 0f, 1f).setDuration(400);
             alpha.setInterpolator(interpolator);
             alpha.start();
 
-            lastAnimatedPosition = i;
+            lastAnimatedPosition = position;
         }
         // The click handler and the player event handler read the message from this field, not
         // from a view tag.
-        hoder.message = msg;
+        holder.message = msg;
     }
 
     /**
@@ -659,13 +659,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // player. They reach the listener inside a VProgress.
                         int progress = mVideoPlayerStandard.getCurrentPositionWhenPlaying();
                         int duration = mVideoPlayerStandard.getDuration();
-                        boolean isPlay = mVideoPlayerStandard.currentState == 2;
+                        boolean isPlay = mVideoPlayerStandard.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING;
                         mVideoPlayerStandard.release();
 
                         if (onItemClickListener != null) {
-                            VProgress progress1 = new VProgress(isPlay, progress, progress, progress, duration);
+                            VProgress videoProgress = new VProgress(isPlay, progress, progress, progress, duration);
                             v.setTag(message);//赋值给rl_bottom
-                            onItemClickListener.onItemClick(v, -1, progress1);
+                            onItemClickListener.onItemClick(v, -1, videoProgress);
                         }
                     }
                 }
@@ -677,7 +677,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onEvent(int eventType, String url, int screen, Object... objects) {
                     switch (eventType) {
-                        case 0: {
+                        case ON_CLICK_START_ICON: {
                             updateRead(message);
                             RestNet.analyticsReadCount(message.getDocid()).subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())

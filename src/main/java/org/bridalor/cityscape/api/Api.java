@@ -43,7 +43,7 @@ public final class Api {
 
     public static final String URL_START_ADVISE = "Dailyapi/find/getStartPic";
     public static final String URL_ORDER_PAGE_ADVISE = "Dailyapi/find/advise";
-    public static final String URL_ORDER_PAGE_GET_DADA = "Dailyapi/find/getdata";
+    public static final String URL_ORDER_PAGE_GET_DATA = "Dailyapi/find/getdata";
 
     public static final String URL_GET_CATEGORY = "Dailyapi/channel/getAllCate";
     public static final String URL_ORDER_LIST = "Dailyapi/channel/getOrderCate";
@@ -65,8 +65,8 @@ public final class Api {
 
     // 收藏
     public static final String URL_FAVORITE_LIST = "Dailyapi/favorite/listfavorite";
-    public static final String URL_FAVORITE_MASSAGE = "Dailyapi/favorite/addfavorite";
-    public static final String URL_UNFAVORITE_MASSAGE = "Dailyapi/favorite/delfavorite";
+    public static final String URL_FAVORITE_MESSAGE = "Dailyapi/favorite/addfavorite";
+    public static final String URL_UNFAVORITE_MESSAGE = "Dailyapi/favorite/delfavorite";
 
     public static final String URL_MSG_OPTION = "Dailyapi/user/Option";
     public static final String URL_COMMENT_ADD = "Dailyapi/Comment/add";

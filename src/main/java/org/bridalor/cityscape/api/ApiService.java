@@ -177,7 +177,7 @@ public interface ApiService {
     Observable<List<Message>> listFavorite(@Field("uid") String uid, @Field("signkey") String signKey,
                                            @Field("parcha") int parcha);
 
-    @POST(Api.URL_FAVORITE_MASSAGE)
+    @POST(Api.URL_FAVORITE_MESSAGE)
     @FormUrlEncoded
     Observable<JsonObject> addFavorite(@Field("msgid") String msgid, @Field("uid") String uid,
                                        @Field("channelid") String channelid, @Field("signkey") String signKey);
@@ -185,7 +185,7 @@ public interface ApiService {
     /**
      * Removal sends no channelid, unlike addFavorite.
      */
-    @POST(Api.URL_UNFAVORITE_MASSAGE)
+    @POST(Api.URL_UNFAVORITE_MESSAGE)
     @FormUrlEncoded
     Observable<JsonObject> deleteFavorite(@Field("msgid") String msgid, @Field("uid") String uid,
                                           @Field("signkey") String signKey);
@@ -245,7 +245,7 @@ public interface ApiService {
     /**
      * 发现页面
      */
-    @POST(Api.URL_ORDER_PAGE_GET_DADA)
+    @POST(Api.URL_ORDER_PAGE_GET_DATA)
     @FormUrlEncoded
     Observable<List<CategoryInfo>> discover(@Field("uid") String uid,
                                             @Field("uuid") String uuid);
@@ -306,11 +306,8 @@ public interface ApiService {
     @GET(Api.URL_CHECK_UPDATE_MESSAGE)
     Observable<CheckMsg> checkUpdateMessage(@Query("id") int id);
 
-    /**
-     * The Java parameter is named uid, but the query key sent is id.
-     */
     @GET(Api.URL_CHECK_UPDATE_CHANNEL)
-    Observable<JsonObject> checkChannelUpdate(@Query("id") int uid);
+    Observable<JsonObject> checkChannelUpdate(@Query("id") int id);
 
     @POST(Api.URL_FEEDBACK)
     @FormUrlEncoded
