@@ -83,7 +83,7 @@ public class CategoryManager extends DatabaseManager<Category, String> {
      *
      * @param list 排序的list
      */
-    public boolean isChangedOrdered(List<Category> list) {
+    public boolean isSameOrder(List<Category> list) {
         List<Category> orderedList = selectOrderedCategorys();
         // Returns true only when both lists hold the same cids in the same order. Any difference
         // in size or position gives false.

@@ -21,9 +21,9 @@ public class WebLoadHelper {
     }
 
     public void showError(View.OnClickListener clickListener) {
-        View inflate = viewHelper.inflate(R.layout.error_web_view);
-        inflate.findViewById(R.id.btn_error_web_refresh).setOnClickListener(clickListener);
-        viewHelper.showLayout(inflate);
+        View errorView = viewHelper.inflate(R.layout.error_web_view);
+        errorView.findViewById(R.id.btn_error_web_refresh).setOnClickListener(clickListener);
+        viewHelper.showLayout(errorView);
     }
 
     public void showLoading(String content) {

@@ -154,9 +154,9 @@ public final class RestNet {
     }
 
     public static Observable<Verify> sendVerification(String user, String timeCode, String key) {
-        Type userType = new TypeToken<Verify>() {
+        Type verifyType = new TypeToken<Verify>() {
         }.getType();
-        Gson gson = new GsonBuilder().registerTypeAdapter(userType, new MarvelBooleanDeserializer<Verify>()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(verifyType, new MarvelBooleanDeserializer<Verify>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl())
@@ -169,9 +169,9 @@ public final class RestNet {
     }
 
     public static Observable<Verify> loginOut(String uid) {
-        Type userType = new TypeToken<Verify>() {
+        Type verifyType = new TypeToken<Verify>() {
         }.getType();
-        Gson gson = new GsonBuilder().registerTypeAdapter(userType, new MarvelBooleanDeserializer<Verify>()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(verifyType, new MarvelBooleanDeserializer<Verify>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl())
@@ -184,9 +184,9 @@ public final class RestNet {
     }
 
     public static Observable<NetResult> feedBack(String appid, String appkey, String version, String devtype, String title, String suggest, String uuid, String contact) {
-        Type channelsListType = new TypeToken<NetResult>() {
+        Type resultType = new TypeToken<NetResult>() {
         }.getType();
-        Gson gson = new GsonBuilder().registerTypeAdapter(channelsListType, new MarvelBooleanDeserializer<NetResult>()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(resultType, new MarvelBooleanDeserializer<NetResult>()).create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl())
@@ -392,11 +392,11 @@ public final class RestNet {
 
     public static Observable<List<Message>> listFavorite(String uid, String signkey, int parcha) {
 
-        Type optionType = new TypeToken<List<Message>>() {
+        Type messageListType = new TypeToken<List<Message>>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(optionType, new MarvelResultMsgDeserializer<List<Message>>())
+                .registerTypeAdapter(messageListType, new MarvelResultMsgDeserializer<List<Message>>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())
@@ -422,11 +422,11 @@ public final class RestNet {
 
     public static Observable<CommentGroup> addComment(String uid, String content, String channelid, String msgid, String atid, int ptype, String signkey) {
 
-        Type optionType = new TypeToken<CommentGroup>() {
+        Type commentType = new TypeToken<CommentGroup>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(optionType, new MarvelResultDeserializer<CommentGroup>())
+                .registerTypeAdapter(commentType, new MarvelResultDeserializer<CommentGroup>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())
@@ -490,11 +490,11 @@ public final class RestNet {
 
     public static Observable<List<Message>> getMessage(String recommend, String cids) {
 
-        Type topicListType = new TypeToken<List<Message>>() {
+        Type messageListType = new TypeToken<List<Message>>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(topicListType, new MarvelResultDeserializer<List<Message>>())
+                .registerTypeAdapter(messageListType, new MarvelResultDeserializer<List<Message>>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())
@@ -595,11 +595,11 @@ public final class RestNet {
     }
 
     public static Observable<List<Category>> getOrderedCategory(String uuid, String uid, int parcha) {
-        Type topicListType = new TypeToken<List<Category>>() {
+        Type categoryListType = new TypeToken<List<Category>>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(topicListType, new MarvelResultDeserializer<List<Category>>())
+                .registerTypeAdapter(categoryListType, new MarvelResultDeserializer<List<Category>>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())
@@ -612,11 +612,11 @@ public final class RestNet {
     }
 
     public static Observable<UpdateAppInfo> checkAppUpdate(String appid, String appkey, String tp, String qid, String ver) {
-        Type channelsListType = new TypeToken<UpdateAppInfo>() {
+        Type updateInfoType = new TypeToken<UpdateAppInfo>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(channelsListType, new MarvelResultDeserializer<UpdateAppInfo>())
+                .registerTypeAdapter(updateInfoType, new MarvelResultDeserializer<UpdateAppInfo>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())
@@ -640,11 +640,11 @@ public final class RestNet {
     }
 
     public static Observable<CheckMsg> checkMessageUpdate(int localVersion) {
-        Type checkMsgListType = new TypeToken<CheckMsg>() {
+        Type checkMsgType = new TypeToken<CheckMsg>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(checkMsgListType, new MarvelResultDeserializer<CheckMsg>())
+                .registerTypeAdapter(checkMsgType, new MarvelResultDeserializer<CheckMsg>())
                 .create();
 
         return new Retrofit.Builder().baseUrl(baseUrl())

@@ -49,10 +49,10 @@ public class CityFunReceiver extends BroadcastReceiver {
         // finished by anything else are ignored.
         if (downloadApkId == lastDownId) {
             try {
-                DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 // 使用隐式意图来调用安装
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadApkId);
+                Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadApkId);
 
                 // A null URI means the download did not produce a file, so nothing is launched.
                 if (downloadFileUri != null) {

@@ -57,13 +57,13 @@ public class JpReceiver extends BroadcastReceiver {
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-            Intent detaiIntent = new Intent(context, DetailActivity.class);
-            detaiIntent.putExtra("message", message);
-            detaiIntent.putExtra("push", true);
+            Intent detailIntent = new Intent(context, DetailActivity.class);
+            detailIntent.putExtra("message", message);
+            detailIntent.putExtra("push", true);
 
             // Main comes first and detail second, so the detail screen opens on top of main and
             // Back returns to it.
-            Intent[] intents = new Intent[]{mainIntent, detaiIntent};
+            Intent[] intents = new Intent[]{mainIntent, detailIntent};
             // The request code is the current time cast to int, which keeps the low 32 bits and
             // may be negative. Each push gets its own PendingIntent, so FLAG_UPDATE_CURRENT does
             // not overwrite an earlier one's extras.
@@ -102,7 +102,7 @@ public class JpReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
@@ -130,19 +130,19 @@ public class JpReceiver extends BroadcastReceiver {
         } else {
             message = new Message();
             try {
-                JSONObject mMessageObj = new JSONObject(extras);
+                JSONObject extrasJson = new JSONObject(extras);
 
                 // getString throws on the first missing key, so only the fields before it are
                 // filled. With no msgid, no field is set at all.
-                message.setMsgid(mMessageObj.getString("msgid"));
-                message.setTitle(mMessageObj.getString("title"));
+                message.setMsgid(extrasJson.getString("msgid"));
+                message.setTitle(extrasJson.getString("title"));
                 // The url value is stored as the summary.
-                message.setSummary(mMessageObj.getString("url"));
-                message.setImages(mMessageObj.getString("image"));
-                message.setChannelid(mMessageObj.getString("channelid"));
-                message.setSendtime(mMessageObj.getLong("time"));
-                message.setDescription(mMessageObj.getString("desc"));
-                message.setVideo(mMessageObj.getString("video"));
+                message.setSummary(extrasJson.getString("url"));
+                message.setImages(extrasJson.getString("image"));
+                message.setChannelid(extrasJson.getString("channelid"));
+                message.setSendtime(extrasJson.getLong("time"));
+                message.setDescription(extrasJson.getString("desc"));
+                message.setVideo(extrasJson.getString("video"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

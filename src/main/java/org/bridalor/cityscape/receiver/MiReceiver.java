@@ -133,26 +133,26 @@ public class MiReceiver extends PushMessageReceiver {
      */
     private Message toMessage(MiPushMessage message){
         String content = message.getContent();
-        Message mMessage = new Message();
+        Message parsedMessage = new Message();
         JSONObject contentJson;
         try {
             // Content must be a JSON object. Title and description come from the push itself, not
             // from the JSON.
             contentJson = new JSONObject(content);
-            mMessage.setMsgid(contentJson.getString("msgid"));
-            mMessage.setChannelid(contentJson.getString("channelid"));
-            mMessage.setSummary(contentJson.getString("url"));
+            parsedMessage.setMsgid(contentJson.getString("msgid"));
+            parsedMessage.setChannelid(contentJson.getString("channelid"));
+            parsedMessage.setSummary(contentJson.getString("url"));
             // The key here is images, unlike image in the JPush extras.
-            mMessage.setImages(contentJson.getString("images"));
-            mMessage.setVideo(contentJson.getString("video"));
+            parsedMessage.setImages(contentJson.getString("images"));
+            parsedMessage.setVideo(contentJson.getString("video"));
             // These are set after the JSON fields, so a missing JSON key also leaves title and
             // description unset.
-            mMessage.setDescription(message.getDescription());
-            mMessage.setTitle(message.getTitle());
+            parsedMessage.setDescription(message.getDescription());
+            parsedMessage.setTitle(message.getTitle());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mMessage;
+        return parsedMessage;
     }
 
 
@@ -174,11 +174,11 @@ public class MiReceiver extends PushMessageReceiver {
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         //加载详情页
-        Intent detaiIntent = new Intent(context, DetailActivity.class);
-        detaiIntent.putExtra("message", message);
-        detaiIntent.putExtra("push", true);
+        Intent detailIntent = new Intent(context, DetailActivity.class);
+        detailIntent.putExtra("message", message);
+        detailIntent.putExtra("push", true);
 
-        Intent[] intents = new Intent[]{mainIntent, detaiIntent};
+        Intent[] intents = new Intent[]{mainIntent, detailIntent};
         // Main sits beneath the detail screen, so Back from detail lands on main.
         context.startActivities(intents);
     }

@@ -27,36 +27,36 @@ public class PromotionApi {
      * withPaltform was never called. Cases 6 to 8 share one text.
      */
     private String withText() {
-        String mText = "";
+        String text = "";
         switch (mPlatform) {
             case 1:
-                mText = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
+                text = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
                 break;
             case 2:
-                mText = "【城会玩｜我觉得好玩，世界才好玩！】发现大深圳最自我的找玩APP！";
+                text = "【城会玩｜我觉得好玩，世界才好玩！】发现大深圳最自我的找玩APP！";
                 break;
             case 3:
-                mText = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
+                text = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
                 break;
             case 4:
                 // 微信朋友圈
-                mText = "1";
+                text = "1";
                 break;
             case 5:
-                mText = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
+                text = "大深圳最自我的找玩APP！玩转一座城，让每一个发现，都是你要的！";
                 break;
             // 下面通用的是邮箱和短信
             case 6:
-                mText = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
+                text = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
                 break;
             case 7:
-                mText = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
+                text = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
                 break;
             case 8:
-                mText = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
+                text = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
                 break;
         }
-        return mText;
+        return text;
     }
 
     /**
@@ -64,36 +64,36 @@ public class PromotionApi {
      * produce an empty title.
      */
     private String withTitle() {
-        String mTitle = "";
+        String title = "";
         switch (mPlatform) {
             case 1:
-                mTitle = "城会玩｜我觉得好玩，世界才好玩！";
+                title = "城会玩｜我觉得好玩，世界才好玩！";
                 break;
             case 2:
-                mTitle = "";
+                title = "";
                 break;
             case 3:
-                mTitle = "城会玩｜我觉得好玩，世界才好玩！";
+                title = "城会玩｜我觉得好玩，世界才好玩！";
                 break;
             case 4:
                 // 微信朋友圈
-                mTitle = "【城会玩｜我觉得好玩，世界才好玩！】发现大深圳最自我的找玩APP！";
+                title = "【城会玩｜我觉得好玩，世界才好玩！】发现大深圳最自我的找玩APP！";
                 break;
             case 5:
-                mTitle = "城会玩｜我觉得好玩，世界才好玩！";
+                title = "城会玩｜我觉得好玩，世界才好玩！";
                 break;
             // 下面通用的是邮箱和短信
             case 6:
-                mTitle = "";
+                title = "";
                 break;
             case 7:
-                mTitle = "hi，我发现了深圳最自我的找玩APP，来试试看吧！";
+                title = "hi，我发现了深圳最自我的找玩APP，来试试看吧！";
                 break;
             case 8:
-                mTitle = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
+                title = "城会玩｜我觉得好玩，世界才好玩！  请在浏览器中打开：https://app.example/";
                 break;
         }
-        return mTitle;
+        return title;
     }
 
     /**

@@ -73,12 +73,12 @@ public class CategoryManagerTest {
     }
 
     @Test
-    public void isChangedOrderedIsTrueOnlyForSameCidsInSameOrder() {
+    public void isSameOrderIsTrueOnlyForSameCidsInSameOrder() {
         manager.insert(category("1", 20, 1, null), category("2", 10, 1, null), category("3", 5, 0, null));
 
-        assertTrue(manager.isChangedOrdered(Arrays.asList(category("1", 0, 1, null), category("2", 0, 1, null))));
-        assertFalse(manager.isChangedOrdered(Arrays.asList(category("2", 0, 1, null), category("1", 0, 1, null))));
-        assertFalse(manager.isChangedOrdered(Arrays.asList(category("1", 0, 1, null))));
+        assertTrue(manager.isSameOrder(Arrays.asList(category("1", 0, 1, null), category("2", 0, 1, null))));
+        assertFalse(manager.isSameOrder(Arrays.asList(category("2", 0, 1, null), category("1", 0, 1, null))));
+        assertFalse(manager.isSameOrder(Arrays.asList(category("1", 0, 1, null))));
     }
 
     @Test
