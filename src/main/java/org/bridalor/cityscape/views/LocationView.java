@@ -108,11 +108,11 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
-    public LatLonPoint getGLatLonPoint() {
+    public LatLonPoint getTargetPoint() {
         return targetPoint;
     }
 
-    public LatLonPoint getlLatLonPoint() {
+    public LatLonPoint getCurrentLocation() {
         return currentLocation;
     }
 

@@ -202,8 +202,8 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView>
                                 logReadCountResult(jsonObject);
                             }
 
-                            public void logReadCountResult(JsonObject jsonElements) {
-                                LogUtil.d("analyticsReadCount onNext" + jsonElements.toString());
+                            public void logReadCountResult(JsonObject jsonObject) {
+                                LogUtil.d("analyticsReadCount onNext" + jsonObject.toString());
                             }
                         });
             }
@@ -264,8 +264,7 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView>
                     public void updateLikeResult(Zan zan) {
                         LogUtil.d("zan onNext" + zan + "\n" + msgOption.toString());
                         msgOption.setZan(zan.getZan());
-                        boolean zanStatus = iszan == 1;
-                        msgOption.setIszan(zanStatus ? 0 : 1);
+                        msgOption.setIszan(iszan == 1 ? 0 : 1);
                         mView.setLikedNum(zan.getZan());
                         LogUtil.d("zan onNext --->" + msgOption.toString());
                     }

@@ -63,12 +63,12 @@ public class LocationActivity extends SwipeBackActivityPresenterImpl<LocationVie
     }
 
     private void navigateToMap(View anchor) {
-        geoPoint = mView.getGLatLonPoint();
+        geoPoint = mView.getTargetPoint();
         if (geoPoint == null) {
             ToastUtil.showShort(this, "搜索失败");
             return;
         }
-        locationPoint = mView.getlLatLonPoint();
+        locationPoint = mView.getCurrentLocation();
         if (locationPoint == null) {
             ToastUtil.showShort(this, "定位失败");
             return;

@@ -177,8 +177,7 @@ public class ProfileActivity extends SwipeBackActivityPresenterImpl<ProfileView>
                 content = getString(R.string.app_name)+" | 精英品质阅读\nParcha，为都市精英量身定制的阅读产品。深八全球热点趣闻，满足你对最IN事件的好奇心!"+aimUrl;
                 break;
         }
-        final int logo = R.mipmap.logo;
-        new UMShareAgent(this).share(platform, title, content, aimUrl, logo,this);
+        new UMShareAgent(this).share(platform, title, content, aimUrl, R.mipmap.logo,this);
 
         // 使用事件统计分析
         HashMap<String, String> map = new HashMap<>();
@@ -187,13 +186,13 @@ public class ProfileActivity extends SwipeBackActivityPresenterImpl<ProfileView>
     }
 
     @Override
-    public void shareFinished(SHARE_MEDIA share_media, boolean success) {// 分享完成时回调
+    public void shareFinished(SHARE_MEDIA media, boolean success) {// 分享完成时回调
         // Only platforms UMShareAgent marks for a hint get a dialog; all others finish silently.
-        boolean isShowToastPlatform = UMShareAgent.isShowToastPlatform(share_media);
+        boolean isShowToastPlatform = UMShareAgent.isShowToastPlatform(media);
         if (!isShowToastPlatform)
             return;
 
-        String platformString = UMShareAgent.getPlatformString(share_media);
+        String platformString = UMShareAgent.getPlatformString(media);
         String text = success ? "成功分享至" + platformString : "未能分享至" + platformString;// 分享成功或失败时的 提示文字
 
         // With an empty platform name, success still reads "分享成功". A failure keeps the bare
@@ -230,7 +229,7 @@ public class ProfileActivity extends SwipeBackActivityPresenterImpl<ProfileView>
     }
 
     @Subscribe(tags = @Tag("update_nickname"))
-    public void updateNicknameEvent(String nickanme){
-        mView.fetchNickname(nickanme);
+    public void updateNicknameEvent(String nickname){
+        mView.fetchNickname(nickname);
     }
 }

@@ -99,9 +99,9 @@ public class ProfileEditActivity extends SwipeBackActivityPresenterImpl<ProfileE
 
         LogUtil.d("requestCode=" + requestCode + "        resultCode" + resultCode);
 
-        // 0 is RESULT_CANCELED. Every request stops here when the user backs out, so data is never
-        // read for a cancelled result.
-        if (resultCode == 0) {
+        // Every request stops here when the user backs out, so data is never read for a cancelled
+        // result.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -245,10 +245,10 @@ public class ProfileEditActivity extends SwipeBackActivityPresenterImpl<ProfileE
         RestNet.updateProfile(DeviceUtils.getUUID(this),user.getUid(),nickname,"","",user.getSignkey())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Action1() {
+                .doOnNext(new Action1<JsonObject>() {
                     @Override
-                    public void call(Object o) {
-                        checkNicknameResult((JsonObject)o);
+                    public void call(JsonObject jsonObject) {
+                        checkNicknameResult(jsonObject);
                     }
 
                     public void checkNicknameResult(JsonObject jsonObject) {
@@ -307,10 +307,10 @@ public class ProfileEditActivity extends SwipeBackActivityPresenterImpl<ProfileE
         RestNet.updateProfile(DeviceUtils.getUUID(this),user.getUid(),"","",String.valueOf(gender),user.getSignkey())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Action1() {
+                .doOnNext(new Action1<JsonObject>() {
                     @Override
-                    public void call(Object o) {
-                        checkGenderResult((JsonObject)o);
+                    public void call(JsonObject jsonObject) {
+                        checkGenderResult(jsonObject);
                     }
 
                     public void checkGenderResult(JsonObject jsonObject) {

@@ -109,8 +109,8 @@ public class ChannelFragment extends FragmentPresenterImpl<ChannelView> implemen
         ViewPager pager = (ViewPager) headerView.findViewById(R.id.subscribe_viewPager);
         ViewGroup group = (ViewGroup) headerView.findViewById(R.id.subscribe_indicators);
         smartAdapter.setHeaderView(headerView);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.channel_footer, null);
-        smartAdapter.setFooterView(view);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.channel_footer, null);
+        smartAdapter.setFooterView(footerView);
         loopPagerAdapter = new LoopViewPagerAdapter(Glide.with(this), pager, group);
         loopPagerAdapter.setBannerOnItemClickListener(this);
         pager.setAdapter(loopPagerAdapter);
@@ -364,18 +364,18 @@ public class ChannelFragment extends FragmentPresenterImpl<ChannelView> implemen
      * unsubscribes otherwise.
      */
     @Override
-    public void onItemClick(View view, int position, Category o) {
+    public void onItemClick(View view, int position, Category category) {
         switch (view.getId()) {
             case R.id.rl_topic:
-                openTopic(o.getCid());
+                openTopic(category.getCid());
                 break;
             case R.id.fl_topic_order:
-                if (o.getIsorder() == 0) {
+                if (category.getIsorder() == 0) {
                     // The host activity must be an RxAppCompatActivity, or this cast throws
                     // ClassCastException.
-                    RestNet.order((RxAppCompatActivity) getActivity(), position, o, DeviceUtils.getUUID(getContext()), currentUid());
+                    RestNet.order((RxAppCompatActivity) getActivity(), position, category, DeviceUtils.getUUID(getContext()), currentUid());
                 } else {
-                    RestNet.unorder((RxAppCompatActivity) getActivity(), position, o, DeviceUtils.getUUID(getContext()), currentUid());
+                    RestNet.unorder((RxAppCompatActivity) getActivity(), position, category, DeviceUtils.getUUID(getContext()), currentUid());
                 }
                 break;
         }
@@ -394,21 +394,21 @@ public class ChannelFragment extends FragmentPresenterImpl<ChannelView> implemen
         if (banner == null) {
             return null;
         } else {
-            Message m = new Message();
-            m.setMsgid(banner.getMsgid());
-            m.setChannelid(banner.getChannelid());
-            m.setTitle(banner.getTitle());
-            m.setSummary(banner.getSvalue());
-            m.setDescription(banner.getDesc());
-            m.setImages(banner.getFirstimg());
-            return m;
+            Message message = new Message();
+            message.setMsgid(banner.getMsgid());
+            message.setChannelid(banner.getChannelid());
+            message.setTitle(banner.getTitle());
+            message.setSummary(banner.getSvalue());
+            message.setDescription(banner.getDesc());
+            message.setImages(banner.getFirstimg());
+            return message;
         }
     }
 
     private void openTopic(String cid) {
-        Intent topic = new Intent(getContext(), TopicActivity.class);
+        Intent intent = new Intent(getContext(), TopicActivity.class);
         // The topic's cid is passed under the extra key "cid".
-        topic.putExtra("cid", cid);
-        startActivity(topic);
+        intent.putExtra("cid", cid);
+        startActivity(intent);
     }
 }

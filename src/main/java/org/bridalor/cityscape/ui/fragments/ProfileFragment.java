@@ -226,8 +226,8 @@ public class ProfileFragment extends FragmentPresenterImpl<ProfileView> implemen
                     @Tag("update_nickname")
             }
     )
-    public void updateNicknameEvent(String nickanme) {
-        mView.fetchNickname(nickanme);
+    public void updateNicknameEvent(String nickname) {
+        mView.fetchNickname(nickname);
     }
 
 
