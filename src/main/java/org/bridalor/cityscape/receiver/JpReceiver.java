@@ -76,7 +76,7 @@ public class JpReceiver extends BroadcastReceiver {
             // the last one.
             NotifyUtil notifyUtil = new NotifyUtil(context, (int) System.currentTimeMillis());
             LogUtil.d("sendNotification=" + message.toString());
-            notifyUtil.notify_normail_moreline(pendingIntent, R.mipmap.logo, null,
+            notifyUtil.notifyNormalMoreLine(pendingIntent, R.mipmap.logo, null,
                     title, description, true, false, false);
 
     }

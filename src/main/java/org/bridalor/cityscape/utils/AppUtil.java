@@ -75,15 +75,15 @@ public final class AppUtil {
      * Checks that some activity handles the market URI before starting it, so a device with no
      * store app returns false instead of throwing ActivityNotFoundException.
      */
-    public static boolean openAppMarket(Context act, String pkgName) {
+    public static boolean openAppMarket(Context context, String pkgName) {
 
-        String urls = "market://details?id=" + pkgName;
+        String url = "market://details?id=" + pkgName;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(urls));
+        intent.setData(Uri.parse(url));
 
-        if (intent.resolveActivity(act.getPackageManager()) != null) { // 可以接收
-            act.startActivity(intent);
+        if (intent.resolveActivity(context.getPackageManager()) != null) { // 可以接收
+            context.startActivity(intent);
             return true;
         }
 
@@ -94,11 +94,11 @@ public final class AppUtil {
      * The intent carries data but no action. Any failure to start it, such as no app handling the
      * scheme, returns false.
      */
-    public static boolean joinQQGroup(Context act) {
+    public static boolean joinQQGroup(Context context) {
         Intent intent = new Intent();
         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + "YOUR_QQ_GROUP_KEY"));
         try {
-            act.startActivity(intent);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             return false;

@@ -23,8 +23,7 @@ public final class Base64Util {
         }
         // Uses the platform default charset and Base64.DEFAULT, which wraps lines. decrypt must
         // run under the same charset to round-trip.
-        String result = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
     }
 
     /**
@@ -36,9 +35,7 @@ public final class Base64Util {
         if (content == null) {
             return null;
         }
-        byte[] decbyte = Base64.decode(content.getBytes(), Base64.DEFAULT);
-        String result = new String(decbyte);
-        return result;
+        return new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
     }
 
 }

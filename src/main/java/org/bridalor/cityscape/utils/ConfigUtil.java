@@ -46,13 +46,13 @@ public final class ConfigUtil {
     private static void initGlide(Context context) {
         // A separate client from initOkHttp: image requests get logging but not the 10-second
         // timeouts or the sys, ver and ch parameters.
-        OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
 
         //设置日志
-        okHttpClient.addInterceptor(new LoggerInterceptor("TAG"));
+        okHttpClientBuilder.addInterceptor(new LoggerInterceptor("TAG"));
         // replace the Glide's ModelLoader
         Glide.get(context).register(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(okHttpClient.build()));
+                new OkHttpUrlLoader.Factory(okHttpClientBuilder.build()));
     }
 
     public static void initDB(Context context) {

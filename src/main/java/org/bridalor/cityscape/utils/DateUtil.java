@@ -101,8 +101,8 @@ public final class DateUtil {
             return 0;
         }
         long dur;
-        Date d1 = str2Date(date1, "yyyyMMdd");
-        Date d2 = str2Date(date2, "yyyyMMdd");
+        Date d1 = str2Date(date1, YYYYMMDD);
+        Date d2 = str2Date(date2, YYYYMMDD);
         if (d1 == null || d2 == null) {
             return 0;
         }
@@ -159,7 +159,7 @@ public final class DateUtil {
     /**
      * 获取某个时间的前一天
      */
-    public static String getNextDay(String yymmdd) {
+    public static String getPreviousDay(String yymmdd) {
         // Returns the day before, as yyyyMMdd: "20160301" gives "20160229".
         Date date = new Date(str2long(yymmdd));
         Calendar cal = Calendar.getInstance();
@@ -171,7 +171,7 @@ public final class DateUtil {
     /**
      * 获取某个时间及其前N天的日期
      */
-    public static String getNextDaysStr(String yymmdd, int day) {
+    public static String getPreviousDaysStr(String yymmdd, int day) {
         // Lists yymmdd and the days before it, newest first and comma-separated, at most day
         // entries. A day of 0 or less gives "".
         StringBuilder str = new StringBuilder();
@@ -257,12 +257,12 @@ public final class DateUtil {
      * 传入 毫秒值 格式为, yyyyMMdd
      */
     public static String getYMD(long when) {
-        SimpleDateFormat simpl = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat simpl = new SimpleDateFormat(YYYYMMDD, Locale.getDefault());
         return simpl.format(new Date(when));
     }
 
     public static String getY_M_D(long when) {
-        SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat simpl = new SimpleDateFormat(YYYY_MM_DD, Locale.getDefault());
         return simpl.format(new Date(when));
     }
 
@@ -270,7 +270,7 @@ public final class DateUtil {
      * 字符串日期 yyyyMMdd 转化为 毫秒值
      */
     public static long str2long(String date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(YYYYMMDD, Locale.getDefault());
         long result = 0;
         try {
             // Unparseable input returns 0, the epoch, rather than failing.

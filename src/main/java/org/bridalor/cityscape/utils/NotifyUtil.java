@@ -28,8 +28,8 @@ public class NotifyUtil {
      * A notification whose text unfolds over several lines; it closes when tapped. sound,
      * vibrate and lights turn on the system defaults for each.
      */
-    public void notify_normail_moreline(PendingIntent pendingIntent, int smallIcon, String ticker,
-                                        String title, String content, boolean sound, boolean vibrate, boolean lights) {
+    public void notifyNormalMoreLine(PendingIntent pendingIntent, int smallIcon, String ticker,
+                                     String title, String content, boolean sound, boolean vibrate, boolean lights) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送", NotificationManager.IMPORTANCE_DEFAULT));

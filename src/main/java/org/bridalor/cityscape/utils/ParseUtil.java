@@ -32,43 +32,43 @@ public final class ParseUtil {
         // so callers must handle null separately from an empty list, which an empty "data" array
         // produces.
         List<Pair<CommentGroup, List<CommentChild>>> comments = null;
-        JsonObject tempDataObj;
+        JsonObject groupObj;
         if (jsonObject != null && jsonObject.get("result").getAsBoolean()) {
             if (!jsonObject.get("data").isJsonNull()) {
                 comments = new ArrayList<>();
                 JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
-                JsonArray chilArray;
+                JsonArray childArray;
 
                 for (JsonElement jsonElement : jsonArray) {
-                    tempDataObj = jsonElement.getAsJsonObject();
+                    groupObj = jsonElement.getAsJsonObject();
 
                     CommentGroup group = new CommentGroup();
                     // Every key read here must be present; get() returns null for a missing key
                     // and the chained getAs call then throws, ending the whole parse.
-                    group.setId(tempDataObj.get("id").getAsLong());
-                    group.setPtype(tempDataObj.get("ptype").getAsInt());
-                    group.setArticleid(tempDataObj.get("articleid").getAsString());
-                    group.setChannelid(tempDataObj.get("channelid").getAsString());
-                    group.setMsgid(tempDataObj.get("msgid").getAsString());
-                    group.setAtid(tempDataObj.get("atid").getAsString());
-                    group.setUid(tempDataObj.get("uid").getAsString());
-                    group.setContent(tempDataObj.get("content").getAsString());
-                    group.setPraize(tempDataObj.get("praize").getAsInt());
-                    group.setIscheck(tempDataObj.get("ischeck").getAsInt());
-                    group.setMtime(tempDataObj.get("mtime").getAsLong());
-                    group.setNickname(tempDataObj.get("nickname").getAsString());
-                    group.setHead(tempDataObj.get("head").getAsString());
-                    group.setAccount(tempDataObj.get("account").getAsString());
-                    group.setIspraize(tempDataObj.get("ispraize").getAsInt());
+                    group.setId(groupObj.get("id").getAsLong());
+                    group.setPtype(groupObj.get("ptype").getAsInt());
+                    group.setArticleid(groupObj.get("articleid").getAsString());
+                    group.setChannelid(groupObj.get("channelid").getAsString());
+                    group.setMsgid(groupObj.get("msgid").getAsString());
+                    group.setAtid(groupObj.get("atid").getAsString());
+                    group.setUid(groupObj.get("uid").getAsString());
+                    group.setContent(groupObj.get("content").getAsString());
+                    group.setPraize(groupObj.get("praize").getAsInt());
+                    group.setIscheck(groupObj.get("ischeck").getAsInt());
+                    group.setMtime(groupObj.get("mtime").getAsLong());
+                    group.setNickname(groupObj.get("nickname").getAsString());
+                    group.setHead(groupObj.get("head").getAsString());
+                    group.setAccount(groupObj.get("account").getAsString());
+                    group.setIspraize(groupObj.get("ispraize").getAsInt());
 
                     List<CommentChild> childList = new ArrayList<>();
-                    LogUtil.d(tempDataObj.has("rdata") + "" + (tempDataObj.has("rdata") && tempDataObj.get("rdata").isJsonNull()));
+                    LogUtil.d(groupObj.has("rdata") + "" + (groupObj.has("rdata") && groupObj.get("rdata").isJsonNull()));
                     // A missing, JSON-null or non-array "rdata" leaves the group with an empty
                     // child list, so every pair carries a non-null list.
-                    if (tempDataObj.has("rdata") && !tempDataObj.get("rdata").isJsonNull()) {
-                        if (tempDataObj.get("rdata").isJsonArray()) {
-                            chilArray = tempDataObj.get("rdata").getAsJsonArray();
-                            for (JsonElement element : chilArray) {
+                    if (groupObj.has("rdata") && !groupObj.get("rdata").isJsonNull()) {
+                        if (groupObj.get("rdata").isJsonArray()) {
+                            childArray = groupObj.get("rdata").getAsJsonArray();
+                            for (JsonElement element : childArray) {
                                 CommentChild commentChild = parseCommentChild(element.getAsJsonObject());
                                 if (null != commentChild) {
                                     childList.add(commentChild);

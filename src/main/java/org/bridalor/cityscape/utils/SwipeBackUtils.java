@@ -15,20 +15,20 @@ public final class SwipeBackUtils {
      * page is swiped away. Before API 30 the system call is hidden and reached by reflection.
      */
     public static void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
             return;
         }
         try {
-            Class<?> listener = null;
+            Class<?> listenerClass = null;
             for (Class<?> c : Activity.class.getDeclaredClasses()) {
-                if (c.getSimpleName().contains("TranslucentConversionListener")) listener = c;
+                if (c.getSimpleName().contains("TranslucentConversionListener")) listenerClass = c;
             }
-            Method method = Build.VERSION.SDK_INT >= 21
-                    ? Activity.class.getDeclaredMethod("convertToTranslucent", listener, android.app.ActivityOptions.class)
-                    : Activity.class.getDeclaredMethod("convertToTranslucent", listener);
+            Method method = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    ? Activity.class.getDeclaredMethod("convertToTranslucent", listenerClass, android.app.ActivityOptions.class)
+                    : Activity.class.getDeclaredMethod("convertToTranslucent", listenerClass);
             method.setAccessible(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 method.invoke(activity, null, null);
             } else {
                 method.invoke(activity, new Object[]{null});

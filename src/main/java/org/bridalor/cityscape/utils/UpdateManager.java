@@ -165,14 +165,14 @@ public class UpdateManager {
             @Override
             public void run() {
                 try {
-                    URL u = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5 * 1000);
                     conn.connect();
 
                     int responseCode = conn.getResponseCode();
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         // 网络连接异常
                         System.out.println("网络错误异常！!!!");
                         handler.obtainMessage(0, "下载失败").sendToTarget();

@@ -121,7 +121,7 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
     /**
      * Joins cids with a trailing comma; for example, cids a and b give "a,b,".
      */
-    public String c2Str(List<Category> categories) {
+    public String joinCids(List<Category> categories) {
         StringBuilder sb = new StringBuilder();
         for (Category c : categories) {
             sb.append(c.getCid()).append(",");
@@ -134,32 +134,30 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
                 .map(new Func1<List<Category>, List<Category>>() {
                     @Override
                     public List<Category> call(final List<Category> ordered) {
-                        List<Category> localList = null;
                         List<String> onlineCids = toCidList(ordered);
                         // If nothing is stored for this uid, the server's order is used as the
                         // local order.
-                        List<String> mCids = SPUtils.getStringList(getContext(), "app_sp", currentUid(), onlineCids);
+                        List<String> storedCids = SPUtils.getStringList(getContext(), "app_sp", currentUid(), onlineCids);
                         // When the stored order differs from the server's, the stored order is
                         // kept: cids the server no longer has leave it, new ones go to its end.
                         // Either way storage and the database are rewritten and the pages reloaded.
-                        if (!sameOrder(onlineCids, mCids)) {
-                            for (String cid : new ArrayList<>(mCids)) {
+                        if (!sameOrder(onlineCids, storedCids)) {
+                            for (String cid : new ArrayList<>(storedCids)) {
                                 if (!onlineCids.contains(cid)) {
-                                    mCids.remove(cid);
+                                    storedCids.remove(cid);
                                 }
                             }
                             for (String cid : onlineCids) {
-                                if (!mCids.contains(cid)) {
-                                    mCids.add(cid);
+                                if (!storedCids.contains(cid)) {
+                                    storedCids.add(cid);
                                 }
                             }
                         }
-                        SPUtils.putStringList(getContext(), "app_sp", currentUid(), mCids);
+                        SPUtils.putStringList(getContext(), "app_sp", currentUid(), storedCids);
                         // The database is updated before loadLocalCategories runs, so
                         // queryReorderedList reads the server's categories.
                         DBHelper.getCategoryManager().orderCategorys(ordered);
-                        localList = loadLocalCategories();  //return the local
-                        return localList;
+                        return loadLocalCategories();  //return the local
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -226,8 +224,8 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
         return cIds;
     }
 
-    public boolean isEmpty(List<Category> o) {
-        return (o == null || o.size() == 0);
+    public boolean isEmpty(List<Category> categories) {
+        return (categories == null || categories.size() == 0);
     }
 
     /**

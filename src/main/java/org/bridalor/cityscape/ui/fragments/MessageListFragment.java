@@ -63,13 +63,13 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
 
     public static MessageListFragment newInstance(String cid, int pageInnerSize, int type) {
         LogUtil.d("newInstance " + cid);
-        MessageListFragment bottomFragment = new MessageListFragment();
+        MessageListFragment fragment = new MessageListFragment();
         Bundle bundle = new Bundle();
         bundle.putString(categoryIdKey, cid);
         bundle.putInt(categorySizeKey, pageInnerSize);
         bundle.putInt(categoryTypeKey, type);
-        bottomFragment.setArguments(bundle);
-        return bottomFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
     private void loadNetMessages(final int type) {
         // Captured before the request. If the list was empty, the outcome is shown as a page
         // restore or error; otherwise it finishes the footer.
-        final boolean emp = adapter.isEmpty();
+        final boolean wasEmpty = adapter.isEmpty();
         // Every net fetch waits 2 seconds before delivering.
         long delay = 2;
 
@@ -370,14 +370,14 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
                         firstLoad = false;
                         LogUtil.d("refresh onCompleted   " + adapter.isEmpty());
                         mView.refreshComplete();
-                        finishLoad(emp, true);
+                        finishLoad(wasEmpty, true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("refresh onError   " + e.toString());
                         mView.refreshComplete();
-                        finishLoad(emp, false);
+                        finishLoad(wasEmpty, false);
                     }
 
                     @Override
@@ -429,9 +429,8 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
         }
         RestNet.getHot(selectType).delay(delay, TimeUnit.SECONDS).map(new Func1<List<Message>, List<Message>>() {
             @Override
-            public List<Message> call(List<Message> o) {
-                List<Message> fetchList = handleResult(o);
-                return fetchList;
+            public List<Message> call(List<Message> list) {
+                return handleResult(list);
             }
 
             public List<Message> handleResult(List<Message> fetchList) {

@@ -177,12 +177,12 @@ public class ProfileFragment extends FragmentPresenterImpl<ProfileView> implemen
     public void shareFinished(SHARE_MEDIA platfrom, boolean isSucceed) {
         if (UMShareAgent.isShowToastPlatform(platfrom)) {
             String platformString = UMShareAgent.getPlatformString(platfrom);
-            String s = (isSucceed ? "成功分享至" : "未能分享至") + platformString;
+            String hint = (isSucceed ? "成功分享至" : "未能分享至") + platformString;
             // When the platform has no name, success shows a generic message, while failure keeps
             // the prefix with an empty name.
             if (TextUtils.isEmpty(platformString) && isSucceed)
-                s = "分享成功";
-            DialogUtils.showHintDialog(getContext(), isSucceed, s);
+                hint = "分享成功";
+            DialogUtils.showHintDialog(getContext(), isSucceed, hint);
         }
     }
 

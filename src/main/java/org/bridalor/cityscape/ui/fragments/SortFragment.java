@@ -48,8 +48,8 @@ public class SortFragment extends FragmentPresenterImpl<SortView> implements OnS
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Entering and leaving use different MoveAnimation values, 500 ms each.
-        int animId = enter ? 2 : 1;
-        return MoveAnimation.create(animId, enter, 500);
+        int direction = enter ? 2 : 1;
+        return MoveAnimation.create(direction, enter, 500);
     }
 
     @Override
@@ -70,10 +70,10 @@ public class SortFragment extends FragmentPresenterImpl<SortView> implements OnS
     public String getUid() {
         User user = SPUtils.getCurrentUser(getContext());
         // Logged-out users all share uid "0", and so share one saved order.
-        String s = "0";
+        String uid = "0";
         if (user != null)
-            s = user.getUid();
-        return s;
+            uid = user.getUid();
+        return uid;
     }
 
     public void initData() {
