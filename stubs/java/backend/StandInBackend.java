@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part two: the state (accounts with verification codes and
+// Stand-in for the app's backend: the state (accounts with verification codes and
 // passwords, per-user or per-device category orders, favorites, likes, comments with replies,
 // comment likes and reports, feedback, counters) and every answer, computed from that state and
 // the request, in the JSON shapes RestNet's parsers read: {result, data} for the Marvel result

@@ -110,13 +110,13 @@ public class DetailView extends ViewImpl implements ProgressWebView.OnActionList
         hasVideo = !TextUtils.isEmpty(message.getVideo());
         if (hasVideo) {
             try {
-                ViewGroup.LayoutParams ps = mDetailVideoplayer.getLayoutParams();
+                ViewGroup.LayoutParams params = mDetailVideoplayer.getLayoutParams();
                 int width = DeviceUtils.getDeviceWidth(getContext());
-                ps.width = width;
+                params.width = width;
                 // The 16:9 height comes from the full device width. For example, 1080 px wide
                 // gives 607 px, because integer division drops the .5.
-                ps.height = width * 9 / 16;
-                mDetailVideoplayer.setLayoutParams(ps);
+                params.height = width * 9 / 16;
+                mDetailVideoplayer.setLayoutParams(params);
 
                 String videoUrl = message.getVideo();
                 mDetailVideoplayer.setUp(videoUrl, 0, message.getTitle());
@@ -124,14 +124,14 @@ public class DetailView extends ViewImpl implements ProgressWebView.OnActionList
                 this.videoProgress = vProgress;
                 // The thumbnail is the first entry of the comma-separated images list. With no
                 // images, the literal "1" is passed to Glide instead.
-                String thumbs = "1";
+                String thumbUrl = "1";
                 if (!TextUtils.isEmpty(message.getImages())) {
-                    thumbs = message.getImages().split(",")[0];
+                    thumbUrl = message.getImages().split(",")[0];
                 }
 
                 // Loaded at the player's exact size and kept out of the memory cache. The disk
                 // cache stores the resized result.
-                Glide.with(getContext()).load(thumbs).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).override(width, width * 9 / 16).centerCrop().dontAnimate().into(mDetailVideoplayer.thumbImageView);
+                Glide.with(getContext()).load(thumbUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.msg_loading).error(R.drawable.msg_error).override(width, width * 9 / 16).centerCrop().dontAnimate().into(mDetailVideoplayer.thumbImageView);
             } catch (Exception e) {
                 // Any exception during player setup hides the player instead of failing the
                 // screen, for good: the page load does not show it again.
@@ -167,11 +167,11 @@ public class DetailView extends ViewImpl implements ProgressWebView.OnActionList
     public void onResume() {
         super.onResume();
         if (mDetailWebView != null) {
-            User u = SPUtils.getCurrentUser(getContext());
-            if (u != null) {
+            User user = SPUtils.getCurrentUser(getContext());
+            if (user != null) {
                 // Runs on every resume so the page gets the current user id and refreshes its
                 // comments. getUid is skipped when no user is stored, but comment() always runs.
-                mDetailWebView.loadUrl("javascript:getUid('" + u.getUid() + "')");
+                mDetailWebView.loadUrl("javascript:getUid('" + user.getUid() + "')");
             }
             mDetailWebView.loadUrl("javascript:comment()");
         }

@@ -30,7 +30,7 @@ import org.bridalor.cityscape.widgets.MultiStateView;
 public class DiscoverView extends ViewImpl {
 
     @BindView(R.id.iv_add)
-    ImageView mFlAdd;
+    ImageView mIvAdd;
     @BindView(R.id.fl_discover_login)
     FrameLayout mFlDiscoverLogin;
     @BindView(R.id.discover_root)
@@ -57,7 +57,7 @@ public class DiscoverView extends ViewImpl {
     public void bindEvent() {
         super.bindEvent();
         // view state 1: error
-        EventHelper.click(mPresenter, mFlDiscoverLogin, mFlAdd, mDiscoverRoot.getView(1).findViewById(R.id.error_layout_msg));
+        EventHelper.click(mPresenter, mFlDiscoverLogin, mIvAdd, mDiscoverRoot.getView(1).findViewById(R.id.error_layout_msg));
     }
 
     @Override
@@ -151,16 +151,16 @@ public class DiscoverView extends ViewImpl {
         // Alpha 0xCC is 204 of 255, so the black backdrop is about 80% opaque.
         helper.setBackground(0xCC000000);
 
-        GuideHelper.TipData search = new GuideHelper.TipData(R.drawable.sc, Gravity.RIGHT | Gravity.TOP, new View[0]);
+        GuideHelper.TipData search = new GuideHelper.TipData(R.drawable.sc, Gravity.RIGHT | Gravity.TOP);
         // x is -5 dp, and y adds the status bar height to 36 dp.
         search.setLocation(-DeviceUtils.dp2px(getContext(),5), DeviceUtils.dp2px(getContext(),36) + DeviceUtils.getStatusBarHeight(getContext()));
 
-        GuideHelper.TipData action1 = new GuideHelper.TipData(R.drawable.slr, Gravity.CENTER, new View[0]);
+        GuideHelper.TipData action1 = new GuideHelper.TipData(R.drawable.slr, Gravity.CENTER);
 
-        GuideHelper.TipData action2 = new GuideHelper.TipData(R.drawable.sn, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, new View[0]);
+        GuideHelper.TipData action2 = new GuideHelper.TipData(R.drawable.sn, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         action2.setLocation(0, -DeviceUtils.dp2px(getContext(),100));
 
-        helper.addPage(new GuideHelper.TipData[]{search, action1, action2});
+        helper.addPage(search, action1, action2);
         helper.show(false);
         // The flag is written as soon as show() returns, not on dismissal.
         SPUtils.putBoolean(getContext(), "app_sp", "show_sub_guide", true);

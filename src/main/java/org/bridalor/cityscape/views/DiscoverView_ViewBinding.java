@@ -19,7 +19,7 @@ public class DiscoverView_ViewBinding<T extends DiscoverView> implements Unbinde
   public DiscoverView_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mFlAdd = finder.findRequiredViewAsType(source, R.id.iv_add, "field 'mFlAdd'", ImageView.class);
+    target.mIvAdd = finder.findRequiredViewAsType(source, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
     target.mFlDiscoverLogin = finder.findRequiredViewAsType(source, R.id.fl_discover_login, "field 'mFlDiscoverLogin'", FrameLayout.class);
     target.mDiscoverRoot = finder.findRequiredViewAsType(source, R.id.discover_root, "field 'mDiscoverRoot'", MultiStateView.class);
     target.mViewPagerTab = finder.findRequiredViewAsType(source, R.id.viewpagertab, "field 'mViewPagerTab'", SmartTabLayout.class);
@@ -34,7 +34,7 @@ public class DiscoverView_ViewBinding<T extends DiscoverView> implements Unbinde
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mFlAdd = null;
+    target.mIvAdd = null;
     target.mFlDiscoverLogin = null;
     target.mDiscoverRoot = null;
     target.mViewPagerTab = null;

@@ -226,7 +226,7 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
     }
 

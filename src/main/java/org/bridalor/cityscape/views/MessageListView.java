@@ -113,13 +113,13 @@ public class MessageListView extends ViewImpl {
         }
     }
 
-    public void fetchListener(RecyclerView.OnScrollListener scrollListener, MessageListFragment.RefreshEventDetector ptrHandler) {
+    public void fetchListener(RecyclerView.OnScrollListener scrollListener, MessageListFragment.RefreshEventDetector refreshListener) {
         if (mMessageRecyclerView != null && scrollListener != null){
             mMessageRecyclerView.addOnScrollListener(scrollListener);
         }
         if (mRefreshLayout != null){
-            // Set even when ptrHandler is null.
-            mRefreshLayout.setOnRefreshListener(ptrHandler);
+            // Set even when refreshListener is null.
+            mRefreshLayout.setOnRefreshListener(refreshListener);
         }
     }
 
@@ -206,13 +206,13 @@ public class MessageListView extends ViewImpl {
     }
 
     /**
-     * When indeed is false, the list scrolls by scrollTo pixels and a network hint may be shown.
+     * When succeeded is false, the list scrolls by scrollTo pixels and a network hint may be shown.
      */
-    public void footerLoadingFinish(boolean indeed, int scrollTo) {
+    public void footerLoadingFinish(boolean succeeded, int scrollTo) {
         if (footerView != null) {
             footerView.onUIReset();
         }
-        if (!indeed) {
+        if (!succeeded) {
             mMessageRecyclerView.smoothScrollBy(0, scrollTo);
             loadMoreError();
         }

@@ -41,8 +41,8 @@ public class OrderView extends ViewImpl {
     public void created() {
         // The flag is written by shouGuide, so the guide appears at most once per install of this
         // preference.
-        boolean isShowGuide = SPUtils.getBoolean(getContext(), "app_sp", "show_reorder_guide", false);
-        if (!isShowGuide) {
+        boolean guideShown = SPUtils.getBoolean(getContext(), "app_sp", "show_reorder_guide", false);
+        if (!guideShown) {
             shouGuide();
         }
     }
@@ -105,11 +105,8 @@ public class OrderView extends ViewImpl {
 
         // The second tip sits centred on the same page as the first.
         GuideHelper.TipData tipData2 = new GuideHelper.TipData(R.drawable.sn, Gravity.CENTER);
-        GuideHelper.TipData[] tipDatas = new GuideHelper.TipData[2];
-        tipDatas[0] = tipData1;
-        tipDatas[1] = tipData2;
 
-        guideHelper.addPage(tipDatas);
+        guideHelper.addPage(tipData1, tipData2);
         guideHelper.show(false);
 
         // Marks the guide as seen right after showing it, whether or not the user dismisses it.

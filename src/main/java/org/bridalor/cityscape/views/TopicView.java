@@ -165,8 +165,8 @@ public class TopicView extends ViewImpl{
     /**
      * True shows headLayout. False collapses it with GONE, so it takes no space in the header.
      */
-    public void fetchHotHeader(boolean flag) {
-        if(flag){
+    public void fetchHotHeader(boolean show) {
+        if(show){
             showHotHeader();
         }else{
             hideHotHeader();
@@ -288,13 +288,13 @@ public class TopicView extends ViewImpl{
     }
 
     /**
-     * The footer is always reset. The list scrolls by errorDelta pixels only when error is false.
+     * The footer is always reset. The list scrolls by scrollTo pixels only when succeeded is false.
      */
-    public void footerLoadingFinish(boolean error, int errorDelta) {
+    public void footerLoadingFinish(boolean succeeded, int scrollTo) {
         if (discoverFooter != null)
             discoverFooter.onUIReset();
-        if (!error) {
-            mTopicRecyclerView.smoothScrollBy(0, errorDelta);
+        if (!succeeded) {
+            mTopicRecyclerView.smoothScrollBy(0, scrollTo);
         }
     }
 }

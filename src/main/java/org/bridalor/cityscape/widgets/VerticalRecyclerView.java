@@ -83,15 +83,12 @@ public class VerticalRecyclerView extends RecyclerView implements ObservableView
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float x1 = ev.getX();
-                float y1 = ev.getY();
-
-                float dDx = x1 - downX;
-                float dDy = y1 - downY;
+                float deltaX = ev.getX() - downX;
+                float deltaY = ev.getY() - downY;
 
                 boolean edgeReached;
-                if (Math.abs(dDy) > Math.abs(dDx)) {
-                    if (dDy > 0) {  // 向下滑,手指在屏幕上向下移动
+                if (Math.abs(deltaY) > Math.abs(deltaX)) {
+                    if (deltaY > 0) {  // 向下滑,手指在屏幕上向下移动
                         // top reached condition
                         edgeReached =
                                 firstVisiblePosition == 0 && this.getChildAt(0).getTop() >= 0;
@@ -129,9 +126,9 @@ public class VerticalRecyclerView extends RecyclerView implements ObservableView
     /**
      * Largest value, e.g. spans {7, 9, 8} give 9. Needs a non-empty array.
      */
-    private int findMax(int[] lastPositions) {
-        int max = lastPositions[0];
-        for (int value : lastPositions) {
+    private int findMax(int[] positions) {
+        int max = positions[0];
+        for (int value : positions) {
             if (value < max) {
                 value = max;
             }
@@ -143,9 +140,9 @@ public class VerticalRecyclerView extends RecyclerView implements ObservableView
     /**
      * Smallest value, e.g. spans {3, 1, 2} give 1. Needs a non-empty array.
      */
-    private int findMin(int[] lastPositions) {
-        int min = lastPositions[0];
-        for (int value : lastPositions) {
+    private int findMin(int[] positions) {
+        int min = positions[0];
+        for (int value : positions) {
             if (value >= min) {
                 value = min;
             }

@@ -10,14 +10,14 @@ public abstract class OnClickEvent implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!onDoubleClick()) {
+        if (!isDoubleClick()) {
             singleClick(v);
         }
     }
 
 
     // A click within 500 ms of the previous one counts as a double click.
-    public boolean onDoubleClick() {
+    public boolean isDoubleClick() {
         boolean isDoubleClick = false;
         if (System.currentTimeMillis() - lastTime < 500) {
             isDoubleClick = true;

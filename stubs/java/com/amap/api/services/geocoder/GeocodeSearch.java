@@ -47,7 +47,7 @@ public class GeocodeSearch {
         }
         final String name = TextUtils.isEmpty(query.getCity()) ? query.getLocationName()
                 : query.getCity() + " " + query.getLocationName();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(name, MAX_RESULTS, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
